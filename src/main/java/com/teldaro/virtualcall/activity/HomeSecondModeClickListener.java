@@ -1,0 +1,30 @@
+package com.teldaro.virtualcall.activity;
+
+import android.view.View;
+
+import com.teldaro.novirtualcall.R;
+
+/**
+ * Despite its name, this switches the dial into minute mode: 60 steps of 6° each, with the seconds
+ * marker shown.
+ */
+class HomeSecondModeClickListener implements View.OnClickListener {
+	final HomeActivity activity;
+
+	HomeSecondModeClickListener(HomeActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.isMinuteMode = true;
+		activity.dialView.setTouchEnabled(true);
+		activity.dialView.setCount(60);
+		// Minute 15 rotates the dial to 90°.
+		activity.dialView.setRotate(activity.minute * 6);
+		activity.appointPage.findViewById(R.id.img_sec)
+				.setVisibility(View.VISIBLE);
+		activity.appointPage.findViewById(R.id.img_min)
+				.setVisibility(View.INVISIBLE);
+	}
+}

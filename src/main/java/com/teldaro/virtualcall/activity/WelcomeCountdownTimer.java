@@ -1,0 +1,33 @@
+package com.teldaro.virtualcall.activity;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.teldaro.novirtualcall.R;
+
+/**
+ * Shows the welcome screen for tms, then hides it and loads the wake info.
+ */
+class WelcomeCountdownTimer extends CountDownTimer {
+	final HomeActivity activity;
+
+	private final long totalMillis;
+
+	WelcomeCountdownTimer(HomeActivity a, long tms, long is, long tms2) {
+		super(tms, is);
+		activity = a;
+		totalMillis = tms2;
+	}
+
+	@Override
+	public void onFinish() {
+		activity.findViewById(R.id.welcome).setVisibility(View.GONE);
+		activity.loadWakeInfo();
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		// The elapsed time is computed here but never displayed.
+		millisUntilFinished = totalMillis - millisUntilFinished;
+	}
+}

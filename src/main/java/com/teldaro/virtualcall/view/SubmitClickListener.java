@@ -1,0 +1,18 @@
+package com.teldaro.virtualcall.view;
+
+import android.view.View;
+
+class SubmitClickListener implements View.OnClickListener {
+    final ConfirmDialog dialog;
+    SubmitClickListener(ConfirmDialog dialog){
+        this.dialog =dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        // Starts a DownloadTask for the dialog's downloadUrl and dismisses the dialog without
+        // waiting for it.
+        new DownloadTask(dialog).
+                execute(dialog.downloadUrl);
+        dialog.dismiss();
+    }
+}
