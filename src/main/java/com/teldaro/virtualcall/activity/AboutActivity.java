@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.analytics.tracking.LifecycleTracker;
 import com.teldaro.CR.ExitHelper;
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.util.CallUtils;
 
 /**
@@ -23,7 +23,7 @@ public class AboutActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		ExitHelper.handleBackPressed(this);
+		ExitHelper.handle(this);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class AboutActivity extends Activity {
 		editMail.setOnLongClickListener(new EmailCopyListener(this));
 
 		version = (TextView) findViewById(R.id.version);
-		version.setText(CallUtils.getAppVersion(context));
+		version.setText(CallUtils.getVersionName(context));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.constants.AppConstants;
 import com.teldaro.virtualcall.util.ActivityUtils;
 import com.teldaro.virtualcall.util.CallUtils;
@@ -119,7 +119,7 @@ class CallSwipeTouchListener implements OnTouchListener {
 							activity.onStop();
 						} else if (x >= activity.centerX
 								+ activity.bottomRatioOffset / 2) {
-							activity.rippleBackground.clearRipple();
+							activity.rippleBackground.hideCenterView();
 							if (activity.player != null
 									&& activity.player.isPlaying()) {
 								// The player is stopped but not released. The new player set below

@@ -30,7 +30,7 @@ class CallTimeoutTimer extends CountDownTimer {
 			activity.settings.put(AppConstants.intervalKey, interval);
 			// Commit before starting the service so that it reads the new time.
 			activity.settings.commit();
-			CallServiceHelper.startCallService(activity.activity);
+			CallServiceHelper.start(activity.activity);
 		} else {
 			activity.settings.put(AppConstants.isOpenKey, false);
 			activity.settings.commit();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.analytics.tracking.LifecycleTracker;
 import com.teldaro.CR.ExitHelper;
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.constants.AppConstants;
 import com.teldaro.virtualcall.util.ActivityUtils;
 import com.teldaro.virtualcall.util.CallUtils;
@@ -73,7 +73,7 @@ public class CallingActivity extends Activity {
 	private void initViews() {
 
 		// Rings for at most 60 seconds, ticking every 1000 ms.
-		countdownTimer = new RingTimeoutTimer(this, 60000L, 1000L).start();
+		countdownTimer = new CallTimeoutTimer(this, 60000L, 1000L).start();
 
 		// Integer division by 2 happens before the float conversion, so an odd width loses half a
 		// pixel.
@@ -87,28 +87,28 @@ public class CallingActivity extends Activity {
 		this.timeText = (TextView) findViewById(R.id.calling_time);
 
 		this.rippleBackground = (RippleBackground) findViewById(R.id.content);
-		rippleBackground.a();
+		rippleBackground.startRipple();
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
-		if (settings.getBoolean(AppConstants.KEY_RING_ENABLED, true)) {
+		if (settings.getBoolean(AppConstants.isRingKey, true)) {
 			player = CallUtils.playUri(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), 1);
 		}
 		long[] pattern = { 100, 400, 100, 400 };
 
-		if (settings.getBoolean(AppConstants.KEY_VIBRATE_ENABLED, true)) {
+		if (settings.getBoolean(AppConstants.isVibratorKey, true)) {
 			// Repeat index 2 loops the last off/on pair (100, 400) until cancelled.
 			vibrator.vibrate(pattern, 2);
 		}
 
 		// The result is discarded; only the read itself takes place.
-		settings.getInt(AppConstants.KEY_CALL_STATE, 1);
+		settings.getInt(AppConstants.callKey, 1);
 
 		this.nameText = (TextView) findViewById(R.id.name);
 		this.numberText = (TextView) findViewById(R.id.number_belonging_to);
 		// These defaults are shown when no caller name or number has been saved.
-		nameText.setText(settings.getString(AppConstants.KEY_CALLER_NAME, "王总"));
-		numberText.setText(settings.getString(AppConstants.KEY_CALLER_NUMBER, "13000000000"));
+		nameText.setText(settings.getString(AppConstants.nameKey, "王总"));
+		numberText.setText(settings.getString(AppConstants.numberKey, "13000000000"));
 
 		centerImage = (ImageView) findViewById(R.id.centerImage);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerImage.getLayoutParams();
@@ -193,7 +193,7 @@ public class CallingActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		ExitHelper.handleBackPressed(this);
+		ExitHelper.handle(this);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class CallingActivity extends Activity {
 			startActivity(new Intent(this, HomeActivity.class));
 			finish();
 		} else {
-			CallServiceHelper.cancelScheduledCall(activity);
+			CallServiceHelper.stop(activity);
 			// Show the call over the lock screen and wake the device
 			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 					| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -269,17 +269,17 @@ public class CallingActivity extends Activity {
 			vibrator.cancel();
 		}
 
-		if (settings.getBoolean(AppConstants.KEY_AUTO_CALL, false)) {
-			if (settings.getBoolean(AppConstants.KEY_REPEAT_CALL, false)) {
+		if (settings.getBoolean(AppConstants.isOpenKey, false)) {
+			if (settings.getBoolean(AppConstants.moreCallKey, false)) {
 				// Schedule the next call 5 to 10 seconds from now
 				Long interval = Long.valueOf(5 + (long) (Math.random() * 6));
-				settings.put(AppConstants.KEY_NEXT_CALL_TIME, Long.valueOf(System.currentTimeMillis() + interval * 1000));
-				settings.put(AppConstants.KEY_CALL_INTERVAL, interval);
+				settings.put(AppConstants.timeKey, Long.valueOf(System.currentTimeMillis() + interval * 1000));
+				settings.put(AppConstants.intervalKey, interval);
 				settings.commit();
-				CallServiceHelper.scheduleCall(activity);
+				CallServiceHelper.start(activity);
 			} else {
 				// A one-off automatic call is switched off after it has rung once.
-				settings.put(AppConstants.KEY_AUTO_CALL, Boolean.valueOf(false));
+				settings.put(AppConstants.isOpenKey, Boolean.valueOf(false));
 				settings.commit();
 			}
 		}

@@ -2,7 +2,7 @@ package com.teldaro.virtualcall.activity;
 
 import android.view.View;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 
 class FinishClickListener implements View.OnClickListener {
     final RecordingActivity activity;

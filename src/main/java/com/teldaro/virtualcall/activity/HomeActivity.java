@@ -16,10 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teldaro.CR.ExitHelper;
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.adapter.ViewPagerAdapter;
 import com.teldaro.virtualcall.constants.AppConstants;
-import com.teldaro.virtualcall.c.AddressInfo;
+import com.teldaro.virtualcall.model.AddressInfo;
 import com.teldaro.virtualcall.listener.CallStateListener;
 import com.teldaro.virtualcall.listener.ProgressListener;
 import com.teldaro.virtualcall.listener.VoidCallback;
@@ -246,7 +246,7 @@ public class HomeActivity extends Activity implements
 			// the call service reads the new contact.
 			if (settings.getBoolean("address_random", false)) {
 				AddressInfo entity = CallUtils.pickRandomContact(context);
-				settings.put(AppConstants.numberKey,entity.getNumber());
+				settings.put(AppConstants.numberKey,entity.getPhone());
 				settings.put(AppConstants.nameKey,entity.getName());
 				settings.commit();
 			}
@@ -532,13 +532,13 @@ public class HomeActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.b.a.b.a(this);
+		com.analytics.tracking.LifecycleTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.b.a.b.b(this);
+		com.analytics.tracking.LifecycleTracker.onResume(this);
 		if (!settings.getBoolean(AppConstants.isOpenKey, false)) {
 			dialView.setText("开始");
 			dialView.setCanMove(true);

@@ -2,7 +2,7 @@ package com.teldaro.virtualcall.activity;
 
 import android.view.View;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 
 /**
  * Despite its name, this switches the dial into hour mode: 12 steps of 30° each, with the minute
@@ -18,7 +18,7 @@ class HomeMinuteModeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.isMinuteMode = false;
-		activity.dialView.setTouchEnabled(true);
+		activity.dialView.setSpinning(true);
 		activity.dialView.setCount(12);
 		// Hour 4 rotates the dial to 120°.
 		activity.dialView.setRotate(activity.hour * 30);

@@ -2,7 +2,7 @@ package com.teldaro.virtualcall.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 
 /**
  * Page 0 is the read-only shortcut countdown. Any other page is the editable minute dial.
@@ -25,22 +25,22 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int arg0) {
 		if (arg0 == 0) {
-			activity.dialView.setTouchEnabled(false);
+			activity.dialView.setSpinning(false);
 			activity.isShortcutMode = true;
 			activity.pointOne.setBackgroundResource(R.drawable.circle_choosed);
 			activity.pointTwo.setBackgroundResource(R.drawable.circle);
 			activity.dialView.setCount(60);
 			// A full minute with 0 seconds left shows a full progress ring instead of a rotation.
 			if (activity.minuteCarry == 1 && activity.seconds == 0) {
-				activity.dialView.setShowProgress(true, true);
+				activity.dialView.setSideChecked(true, true);
 			} else {
-				activity.dialView.setShowProgress(true, false);
+				activity.dialView.setSideChecked(true, false);
 				// Seconds 45 rotates the dial to 270°.
 				activity.dialView.setRotate(activity.seconds * 6);
 			}
 		} else {
 			activity.isShortcutMode = false;
-			activity.dialView.setTouchEnabled(true);
+			activity.dialView.setSpinning(true);
 			activity.pointOne.setBackgroundResource(R.drawable.circle);
 			activity.pointTwo.setBackgroundResource(R.drawable.circle_choosed);
 			activity.dialView.setCount(60);

@@ -2,7 +2,7 @@ package com.teldaro.virtualcall.activity;
 
 import android.view.View;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 
 /**
  * Despite its name, this switches the dial into minute mode: 60 steps of 6° each, with the seconds
@@ -18,7 +18,7 @@ class HomeSecondModeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.isMinuteMode = true;
-		activity.dialView.setTouchEnabled(true);
+		activity.dialView.setSpinning(true);
 		activity.dialView.setCount(60);
 		// Minute 15 rotates the dial to 90°.
 		activity.dialView.setRotate(activity.minute * 6);

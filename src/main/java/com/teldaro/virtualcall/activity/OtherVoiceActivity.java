@@ -13,16 +13,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.teldaro.CR.ExitHelper;
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.adapter.BaseListAdapter;
 import com.teldaro.virtualcall.adapter.VoiceListAdapter;
-import com.teldaro.virtualcall.c.VoiceItem;
+import com.teldaro.virtualcall.model.VoiceItem;
 import com.teldaro.virtualcall.listener.OnItemSelectedListener;
 import com.teldaro.virtualcall.util.CallUtils;
 import com.teldaro.virtualcall.util.PrefsHelper;
 import com.teldaro.virtualcall.view.AlphaInAnimationAdapter;
 import com.teldaro.virtualcall.view.AnimatedAdapterBase;
-import com.stats.agent.LifecycleTracker;
+import com.analytics.tracking.LifecycleTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class OtherVoiceActivity extends Activity implements OnItemSelectedListen
                         // JSONException, which ends the loop, but items already added are kept and
                         // the built-in voices below are still appended.
                         VoiceItem voiceItem = new VoiceItem(jsonObject.getString("v_n"), jsonObject.getString("v_p"), jsonObject.getInt("v_i"));
-                        if(CallUtils.fileExists(voiceItem.getFilePath())){
+                        if(CallUtils.fileExists(voiceItem.getPath())){
                             voiceItems.add(voiceItem);
                         }
                     }
@@ -273,7 +273,7 @@ public class OtherVoiceActivity extends Activity implements OnItemSelectedListen
     @Override
     public void onBackPressed() {
         // Back goes through the exit confirmation instead of closing the screen directly.
-        ExitHelper.confirmExit(this);
+        ExitHelper.handle(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teldaro.CR.ExitHelper;
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.constants.AppConstants;
 import com.teldaro.virtualcall.model.VoiceItem;
 import com.teldaro.virtualcall.util.ActivityUtils;
@@ -92,7 +92,7 @@ public class RecordingActivity extends Activity {
     long totalElapsedMillis = 0L;
     int sampleIndex = 0;
     int amplitudeSum = 0;
-    private Runnable amplitudeSampler = new AmplitudeSampleRunnable(this);
+    private Runnable amplitudeSampler = new RecordingStartRunnable(this);
     private Handler handler = new Handler();
     /**
      * Lets the initial centering scroll in onWindowFocusChanged run only once, not on every focus
@@ -566,7 +566,7 @@ public class RecordingActivity extends Activity {
     }
 
     public void onBackPressed() {
-        ExitHelper.confirmExit(this);
+        ExitHelper.handle(this);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

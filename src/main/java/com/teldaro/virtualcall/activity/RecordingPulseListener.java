@@ -4,7 +4,7 @@ import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.BitmapFactory;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.util.CallUtils;
 import com.teldaro.virtualcall.util.DisplayUtils;
 

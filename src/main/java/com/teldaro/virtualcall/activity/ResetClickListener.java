@@ -2,7 +2,7 @@ package com.teldaro.virtualcall.activity;
 
 import android.view.View;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 
 /**
  * Resets only when the clear button text is white; a dimmed colour marks the button as disabled.

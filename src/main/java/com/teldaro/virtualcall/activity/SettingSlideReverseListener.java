@@ -4,7 +4,7 @@ import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.util.ActivityUtils;
 
 /**
@@ -26,13 +26,13 @@ class SettingSlideReverseListener implements AnimatorUpdateListener {
 		// Needs Float values from 0 to 100, like the forward slide. At percent 0.5 the panel sits
 		// halfway between screen width and its docked x.
 		float percent = (Float) animation.getAnimatedValue() / 100f;
-		activity.shareLayout.setX(evaluator.evaluate(
+		activity.shareAmiLayout.setX(evaluator.evaluate(
 				percent,
-				ActivityUtils.getScreenWidth(activity.context),
+				ActivityUtils.getScreenWidth(activity.mContext),
 				activity.findViewById(R.id.share_onclick).getWidth()
-						- activity.shareLayout.getWidth()));
-		activity.shareView.getLayoutParams().width = evaluator.evaluate(
+						- activity.shareAmiLayout.getWidth()));
+		activity.shareAmiView.getLayoutParams().width = evaluator.evaluate(
 				percent, 0, activity.shareText.getWidth());
-		activity.shareView.requestLayout();
+		activity.shareAmiView.requestLayout();
 	}
 }

@@ -4,7 +4,7 @@ import android.animation.IntEvaluator;
 import android.animation.ValueAnimator;
 import android.animation.ValueAnimator.AnimatorUpdateListener;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.util.ActivityUtils;
 
 /**
@@ -28,13 +28,13 @@ class SettingSlideShareListener implements AnimatorUpdateListener {
 		float percent = (Float) animation.getAnimatedValue() / 100f;
 		// The panel starts at share_onclick's width minus its own width, so its right edge lines
 		// up with the button. At percent 1 it is at screen width, fully off screen.
-		activity.shareLayout.setX(evaluator.evaluate(percent, activity
+		activity.shareAmiLayout.setX(evaluator.evaluate(percent, activity
 				.findViewById(R.id.share_onclick).getWidth()
-				- activity.shareLayout.getWidth(), ActivityUtils.getScreenWidth(activity.context)));
+				- activity.shareAmiLayout.getWidth(), ActivityUtils.getScreenWidth(activity.mContext)));
 		// Collapses the view from the text width down to 0. The layout params change only takes
 		// effect after the requestLayout below.
-		activity.shareView.getLayoutParams().width = evaluator.evaluate(
+		activity.shareAmiView.getLayoutParams().width = evaluator.evaluate(
 				percent, activity.shareText.getWidth(), 0);
-		activity.shareView.requestLayout();
+		activity.shareAmiView.requestLayout();
 	}
 }

@@ -55,7 +55,7 @@ class VersionCheckTask extends ContextAsyncTask {
 		try {
 			JSONObject json = new JSONObject(responseBody);
 			if (!json.getString("version").equals(
-					CallUtils.getAppVersion(activity.context))) {
+					CallUtils.getVersionName(activity.context))) {
 				new UpdateDialog(activity.context, activity.parentView,
 						json.getJSONObject("info").getString("download"));
 			}

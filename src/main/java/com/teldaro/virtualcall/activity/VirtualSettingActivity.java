@@ -17,15 +17,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teldaro.CR.ExitHelper;
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.constants.AppConstants;
-import com.teldaro.virtualcall.listener.OnClickLeftOrRightListener;
-import com.teldaro.virtualcall.listener.OnClickStartListener;
-import com.teldaro.virtualcall.listener.OnRotateAngleListener;
+import com.teldaro.virtualcall.listener.CallStateListener;
+import com.teldaro.virtualcall.listener.ProgressListener;
+import com.teldaro.virtualcall.listener.VoidCallback;
 import com.teldaro.virtualcall.model.AddressInfo;
 import com.teldaro.virtualcall.service.ShareService;
 import com.teldaro.virtualcall.util.ActivityUtils;
-import com.teldaro.virtualcall.util.AppPreferences;
+import com.teldaro.virtualcall.util.PrefsHelper;
 import com.teldaro.virtualcall.util.CallUtils;
 import com.teldaro.virtualcall.view.RotaryDialView;
 import com.teldaro.virtualcall.view.SlideListener;
@@ -35,7 +35,7 @@ import com.teldaro.virtualcall.view.SlideSwitch;
  * Covers the deprecated getColor(int) and managedQuery calls used throughout this class.
  */
 @SuppressWarnings("deprecation")
-public class VirtualSettingActivity extends Activity implements View.OnClickListener, OnClickLeftOrRightListener, OnClickStartListener, OnRotateAngleListener, SlideListener {
+public class VirtualSettingActivity extends Activity implements View.OnClickListener, CallStateListener, VoidCallback, ProgressListener, SlideListener {
 
     private TextView bossText, sheText, momText, heText, s10Text, s30Text, s60Text, s90Text, s180Text, m1Text, m3Text, m5Text, m10Text, m30Text, count1Text, count2Text, count3Text, count4Text, count5Text, //
             timeText, personNameText, customText, addressBookAddText, addressBookRandomText, noVoiceText, otherVoiceText, voiceNameText, callRingNameText, //
@@ -54,7 +54,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     private String phoneNumber = "";
     private String name = "";
     private AddressInfo addressInfo;
-    private AppPreferences preferences;
+    private PrefsHelper preferences;
     Context mContext;
     private boolean isPan = false;
     private int[] heights = new int[5];
@@ -291,7 +291,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Back does not close the screen directly. ExitHelper handles the confirmation.
-        ExitHelper.confirmExit(this);
+        ExitHelper.handle(this);
     }
 
     @Override
@@ -692,14 +692,14 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 preferences.put("wx_share_timeline", false);
                 preferences.commit();
 
-                ShareService.share(mContext, getResources().getString(R.string.wx_url), getResources().getString(R.string.wx_title), getResources().getString(R.string.wx_description), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_app), false);
+                ShareService.shareWebpage(mContext, getResources().getString(R.string.wx_url), getResources().getString(R.string.wx_title), getResources().getString(R.string.wx_description), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_app), false);
 
                 break;
             case R.id.image_share_moment:
                 preferences.put("wx_share_timeline", true);
                 preferences.commit();
 
-                ShareService.share(mContext, getResources().getString(R.string.wx_url), getResources().getString(R.string.wx_title), getResources().getString(R.string.wx_description), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_app), true);
+                ShareService.shareWebpage(mContext, getResources().getString(R.string.wx_url), getResources().getString(R.string.wx_title), getResources().getString(R.string.wx_description), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_app), true);
 
                 break;
             default:
@@ -747,7 +747,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onClickLeftOrRight(boolean isRight, boolean isAdd) {
+    public void onCallStateChanged(boolean isRight, boolean isAdd) {
         if (isRight) {
             if (isAdd) {
 
@@ -781,7 +781,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     private boolean isMinute = true;
 
     @Override
-    public void onRotateAngle(float angle, boolean isFirst) {
+    public void onProgress(float angle, boolean isFirst) {
         if (isMinute) {
             // Minute mode maps 6 degrees of dial to one minute, so a full turn covers 60 minutes.
             // For example, 93 degrees gives 15, and the % 60 folds 360 degrees back to 0.
@@ -955,7 +955,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_virtual_setting);
 
-        preferences = new AppPreferences(this);
+        preferences = new PrefsHelper(this);
         mContext = this;
 
         bindViews();
@@ -971,13 +971,13 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        com.analytics.tracking.LifecycleTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        com.analytics.tracking.LifecycleTracker.onResume(this);
     }
 
     private ValueAnimator ani;
@@ -1019,7 +1019,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
         isPan = false;
 
         ValueAnimator ani = ValueAnimator.ofFloat(1, 100);
-        ani.addUpdateListener(new SlideShareListener(this));
+        ani.addUpdateListener(new SettingSlideShareListener(this));
         ani.setDuration(200).start();
     }
 
@@ -1027,7 +1027,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
         isPan = true;
 
         ValueAnimator ani = ValueAnimator.ofFloat(1, 100);
-        ani.addUpdateListener(new SlideReverseListener(this));
+        ani.addUpdateListener(new SettingSlideReverseListener(this));
         ani.setDuration(200).start();
     }
 

@@ -3,7 +3,7 @@ package com.teldaro.virtualcall.activity;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 
 /**
  * Shows the welcome screen for tms, then hides it and loads the wake info.

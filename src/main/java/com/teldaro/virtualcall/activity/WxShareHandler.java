@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.service.ShareService;
 
 /**
@@ -24,7 +24,7 @@ class WxShareHandler extends Handler {
 		case 100:
 			activity.settings.put("wx_share_timeline", true);
 			activity.settings.commit();
-			ShareService.shareWebPage(
+			ShareService.shareWebpage(
 					activity.activity,
 					activity.getResources().getString(R.string.wx_url),
 					activity.getResources().getString(R.string.wx_title),
@@ -36,7 +36,7 @@ class WxShareHandler extends Handler {
 		case 101:
 			activity.settings.put("wx_share_timeline", false);
 			activity.settings.commit();
-			ShareService.shareWebPage(
+			ShareService.shareWebpage(
 					activity.activity,
 					activity.getResources().getString(R.string.wx_url),
 					activity.getResources().getString(R.string.wx_title),

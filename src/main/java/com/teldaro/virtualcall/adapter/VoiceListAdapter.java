@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.model.VoiceItem;
 import com.teldaro.virtualcall.listener.OnItemSelectedListener;
 import com.teldaro.virtualcall.util.ActivityUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.constants.AppConstants;
 import com.teldaro.virtualcall.util.CallUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -3,14 +3,15 @@ package com.teldaro.virtualcall.view;
 import android.view.View;
 
 /**
- * Cancel button listener for ConfirmDialog; it keeps a reference to the dialog.
+ * Cancel button listener for UpdateDialog; it keeps a reference to the dialog.
  */
 class CancelClickListener implements View.OnClickListener {
-    final ConfirmDialog dialog;
-    CancelClickListener(ConfirmDialog dialog){
+    final UpdateDialog dialog;
+    CancelClickListener(UpdateDialog dialog){
         this.dialog = dialog;
     }
     @Override
     public void onClick(View v) {
+        dialog.dismiss();
     }
 }

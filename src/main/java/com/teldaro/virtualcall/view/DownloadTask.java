@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,10 +27,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 class DownloadTask extends AsyncTask {
 
-	final AppDownloader host;
+	final UpdateDialog host;
 	private NotificationManager notificationManager = null;
 	private NotificationCompat.Builder builder;
-	DownloadTask(AppDownloader owner) {
+	DownloadTask(UpdateDialog owner) {
 		super();
 		this.host = owner;
 	}

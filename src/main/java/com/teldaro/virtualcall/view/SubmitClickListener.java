@@ -3,8 +3,8 @@ package com.teldaro.virtualcall.view;
 import android.view.View;
 
 class SubmitClickListener implements View.OnClickListener {
-    final ConfirmDialog dialog;
-    SubmitClickListener(ConfirmDialog dialog){
+    final UpdateDialog dialog;
+    SubmitClickListener(UpdateDialog dialog){
         this.dialog =dialog;
     }
     @Override

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.teldaro.novirtualcall.R;
+import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.adapter.BaseListAdapter;
 import com.teldaro.virtualcall.adapter.ViewHolder;
 import com.teldaro.virtualcall.util.DisplayUtils;
@@ -17,10 +17,10 @@ import java.util.List;
  * Script list adapter that fakes a centred teleprompter. Margins keep the first and last lines
  * reachable at the centre, and the on-screen position sets the fade.
  */
-class VoiceListAdapter extends BaseListAdapter {
+class ScriptListAdapter extends BaseListAdapter {
 	final OtherVoiceActivity activity;
 
-	VoiceListAdapter(OtherVoiceActivity a, Context context, List<?> data,
+	ScriptListAdapter(OtherVoiceActivity a, Context context, List<?> data,
 			int itemLayoutResId) {
 		super(context, data, itemLayoutResId);
 		activity = a;

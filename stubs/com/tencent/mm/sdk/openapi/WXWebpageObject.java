@@ -1,0 +1,6 @@
+// Stand-in for WeChat's open SDK: a web page to share.
+package com.tencent.mm.sdk.openapi;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
