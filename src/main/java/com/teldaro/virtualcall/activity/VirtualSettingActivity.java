@@ -137,6 +137,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
         findViewById(R.id.call_person_onclick).setOnClickListener(this);
         findViewById(R.id.voice_frequency_onclick).setOnClickListener(this);
         findViewById(R.id.call_ring_onclick).setOnClickListener(this);
+        findViewById(R.id.call_count_onclick).setOnClickListener(this);
         callTimeText = (TextView)findViewById(R.id.call_time_text);
         callPersonText = (TextView)findViewById(R.id.call_person_text);
         voiceFrequencyText = (TextView)findViewById(R.id.voice_frequency_text);
@@ -687,8 +688,9 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
 
                 break;
             case R.id.image_share_wechat:
-                // The flag is saved before sharing. The last argument to ShareService.share
-                // carries the same choice: false here, true for the moment button.
+                // The flag is saved before sharing. The last argument to ShareService.shareWebpage
+                // picks the timeline: false here, true for the moment button, which also unlocks
+                // the extra voices.
                 preferences.put("wx_share_timeline", false);
                 preferences.commit();
 
@@ -696,7 +698,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
 
                 break;
             case R.id.image_share_moment:
-                preferences.put("wx_share_timeline", true);
+                preferences.put("wx_share_unlock", true);
                 preferences.commit();
 
                 ShareService.shareWebpage(mContext, getResources().getString(R.string.wx_url), getResources().getString(R.string.wx_title), getResources().getString(R.string.wx_description), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_app), true);

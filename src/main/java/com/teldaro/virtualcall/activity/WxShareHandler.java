@@ -20,9 +20,9 @@ class WxShareHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 100 shares to the timeline and stores that choice.
+		// 100 shares to the timeline, which unlocks the extra voices.
 		case 100:
-			activity.settings.put("wx_share_timeline", true);
+			activity.settings.put("wx_share_unlock", true);
 			activity.settings.commit();
 			ShareService.shareWebpage(
 					activity.activity,
