@@ -201,7 +201,9 @@ public class CallUtils {
     public static AddressInfo pickRandomContact(Context context) {
 
         AddressInfo addressInfo = null;
-        // Phone book and SIM entries are appended to the same static lists.
+        // Phone book and SIM entries are appended to the same static lists, read afresh each time.
+        names.clear();
+        phones.clear();
         loadContacts(context);
         loadSimContacts(context);
         if ((phones.size() == 0) || (names.size() == 0)) {
@@ -212,7 +214,7 @@ public class CallUtils {
                 index = 0;
             } else {
                 Random random = new Random();
-                index = random.nextInt(phones.size() - 1);
+                index = random.nextInt(phones.size());
             }
             // Name and phone come from the same index, so they belong together.
             addressInfo = new AddressInfo(currentName(), currentPhone());
