@@ -11,8 +11,9 @@ class SubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts a DownloadTask for the dialog's downloadUrl and dismisses the dialog without
         // waiting for it.
+        // DownloadTask reads its parameters as a String array.
         new DownloadTask(dialog).
-                execute(dialog.downloadUrl);
+                execute((Object[]) new String[] {dialog.downloadUrl});
         dialog.dismiss();
     }
 }
