@@ -1,5 +1,7 @@
 package com.teldaro.virtualcall.activity;
 
+import static com.teldaro.virtualcall.DialGestures.tapCentre;
+import static com.teldaro.virtualcall.DialGestures.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,14 +12,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teldaro.virtualcall.R;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,36 +54,6 @@ public class HomeTest {
 
     private RotaryDialView dial(HomeActivity home) {
         return home.dialView;
-    }
-
-    /** Touches the view, then draws it as the screen would. */
-    private void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        idle(20);
-    }
-
-    /** Drags the knob from its place at fromDegrees to toDegrees (clockwise from the top). */
-    private void turn(RotaryDialView dial, float fromDegrees, float toDegrees) {
-        float cx = dial.getWidth() / 2f;
-        float r = dial.getWidth() / 2f / 2.51f * 1.51f / 1.57f * 1.3f;
-        float cy = dial.getHeight() / 2f;
-        touch(dial, MotionEvent.ACTION_DOWN, point(cx, r, fromDegrees, true), point(cy, r, fromDegrees, false));
-        for (float a = fromDegrees; a <= toDegrees; a += 10) {
-            touch(dial, MotionEvent.ACTION_MOVE, point(cx, r, a, true), point(cy, r, a, false));
-        }
-        touch(dial, MotionEvent.ACTION_MOVE, point(cx, r, toDegrees, true), point(cy, r, toDegrees, false));
-        touch(dial, MotionEvent.ACTION_UP, point(cx, r, toDegrees, true), point(cy, r, toDegrees, false));
-    }
-
-    private static float point(float c, float r, float degrees, boolean x) {
-        double a = Math.toRadians(degrees);
-        return (float) (x ? c + r * Math.sin(a) : c - r * Math.cos(a));
-    }
-
-    private void tapCentre(RotaryDialView dial) {
-        touch(dial, MotionEvent.ACTION_DOWN, dial.getWidth() / 2f, dial.getHeight() / 2f);
-        touch(dial, MotionEvent.ACTION_UP, dial.getWidth() / 2f, dial.getHeight() / 2f);
     }
 
     private ShadowAlarmManager alarms() {

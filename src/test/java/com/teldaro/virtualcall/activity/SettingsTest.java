@@ -16,16 +16,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.teldaro.virtualcall.DialGestures;
 import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.constants.AppConstants;
 import com.teldaro.virtualcall.util.PrefsHelper;
@@ -217,23 +215,6 @@ public class SettingsTest {
         assertEquals(0, again.findViewById(R.id.call_count).getLayoutParams().height);
     }
 
-    private void turnDialTo243(View dial) {
-        float cx = dial.getWidth() / 2f;
-        float cy = dial.getHeight() / 2f;
-        float r = dial.getWidth() / 2f / 2.51f * 1.51f / 1.57f * 1.3f;
-        for (int a = 0; a <= 243; a += a == 240 ? 3 : 10) {
-            double rad = Math.toRadians(a);
-            int action = a == 0 ? MotionEvent.ACTION_DOWN : a == 243 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float x = (float) (cx + r * Math.sin(rad));
-            float y = (float) (cy - r * Math.cos(rad));
-            if (action == MotionEvent.ACTION_UP) {
-                dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-            dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-            dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-    }
-
     @Test
     public void callTimePresetsAndCustomDial() {
         VirtualSettingActivity settings = open();
@@ -247,7 +228,7 @@ public class SettingsTest {
         assertEquals(View.GONE, settings.findViewById(R.id.settings).getVisibility());
         View dial = ((android.view.ViewGroup) settings.findViewById(R.id.custom)).getChildAt(1);
         dial = ((android.view.ViewGroup) dial).getChildAt(0);
-        turnDialTo243(dial);
+        DialGestures.turn(dial, 0, 243);
         click(settings, R.id.cancle_img);
         assertEquals("5min后", text(settings, R.id.time));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.settings).getVisibility());
