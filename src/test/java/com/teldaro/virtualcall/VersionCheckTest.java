@@ -69,8 +69,6 @@ public class VersionCheckTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         await(() -> shadowOf(app).getLatestPopupWindow() != null, millis);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getLatestPopupWindow();
     }
 
