@@ -10,23 +10,31 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpsServer;
+
+import example.vendor.VersionServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The app's start as its host does it: the launcher activity from the manifest, through the
- * welcome countdown, then a picture of the screen in target/home.png.
+ * welcome countdown and the version check against the stand-in version server (answering the
+ * manifest's own version), then a picture of the screen in target/home.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart {
@@ -54,6 +62,21 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        screenshot(launch(), "home");
+        Context app = RuntimeEnvironment.getApplication();
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        HttpsServer server = VersionServer.start(443, "target/vendor.p12", "changeit", version,
+                new File("target/resources.ap_"));
+        // The version check's AsyncTask runs here, so the start waits for its answer before the server stops.
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            Activity home = launch();
+            background.shutdown();
+            background.awaitTermination(30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            screenshot(home, "home");
+        } finally {
+            server.stop(0);
+        }
     }
 }
