@@ -76,6 +76,8 @@ public class HomeActivity extends Activity implements
 	}
 
 	private void startAlarmCountdown(long interval) {
+		if (countdownTimer != null)
+			countdownTimer.cancel();
 		countdownTimer = new HomeCountdownTimer(this,interval,1000L);
 		countdownTimer.start();
 	}

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +96,22 @@ public class HomeTest {
         HomeActivity again = open();
         assertEquals("取消", dial(again).getText());
         assertTrue(Integer.parseInt(again.shortcutSecText.getText().toString()) < 40);
+    }
+
+    @Test
+    public void armedShortcutCallStartsOnceAfterAVisitToSettings() {
+        tapCentre(dial(open()));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.setting).performClick();
+        controller.pause().stop().restart().start().resume();
+        idle(20000);
+        int calls = 0;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent().getClassName().equals(CallingActivity.class.getName())) {
+                calls++;
+            }
+        }
+        assertEquals(1, calls);
     }
 
     /** Home opened at 10:30 on the device's clock, on the appointment page. */
