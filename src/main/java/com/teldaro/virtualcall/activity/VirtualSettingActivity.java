@@ -213,8 +213,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
 
     /**
      * Reads the contact the picker returned and stores its name and number as the caller. The
-     * while loop keeps the last phone row. If the contact has no phone rows, phoneNumber keeps
-     * whatever value it held before.
+     * while loop keeps the last phone row. If the contact has no phone rows, the number is empty.
      */
     private void loadContact(Intent data) {
         ContentResolver cr = this.getContentResolver();
@@ -225,6 +224,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
         name = query.getString(query.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
         String id = query.getString(query.getColumnIndex(ContactsContract.Contacts._ID));
         Cursor phones = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { id }, null);
+        phoneNumber = "";
         while (phones.moveToNext()) {
             phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
         }
@@ -275,7 +275,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                     if (preferences.getBoolean("no_voice", false)) {
                         voiceNameText.setText("无");
                     } else {
-                        voiceNameText.setText(preferences.getString("voice_name", "无"));
+                        voiceNameText.setText(preferences.getString("voice_name", "王总"));
                     }
                     break;
 
@@ -877,6 +877,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
 
         // 打多少通
         preferences.put(AppConstants.countPrefixKey, preferences.getInt(AppConstants.countKey, 1));
+        callCountNumText.setText("" + preferences.getInt(AppConstants.countKey, 1));
         switch (preferences.getInt(AppConstants.countKey, 1)) {
             case 1:
                 count1Text.setText("1");

@@ -45,7 +45,10 @@ public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrefsHelper prefs = new PrefsHelper(app);
 
-    /** The address book: 李四 with 13800000001, then as many more as count says. */
+    /**
+     * The address book: 李四 with 13800000001, then as many more as count says; a contact's URI gives
+     * that contact, and asked for one contact's phones, only 李四 has any.
+     */
     public static class Contacts extends ContentProvider {
         static int count = 1;
 
@@ -53,7 +56,15 @@ public class SettingsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection != null ? projection
                     : new String[] {"_id", "display_name", "data1", "photo_id", "contact_id"});
-            for (int n = 0; n < count; n++) {
+            int from = 0;
+            int to = count;
+            if (args != null) {
+                to = args[0].equals("1") ? 1 : 0;
+            } else if (uri.getLastPathSegment().matches("\\d+")) {
+                from = Integer.parseInt(uri.getLastPathSegment()) - 1;
+                to = from + 1;
+            }
+            for (int n = from; n < to; n++) {
                 Object[] row = new Object[cursor.getColumnCount()];
                 for (int i = 0; i < row.length; i++) {
                     String column = cursor.getColumnName(i);
@@ -137,6 +148,29 @@ public class SettingsTest {
 
         click(settings, R.id.call_person_onclick);
         assertEquals(0, panel.getLayoutParams().height);
+    }
+
+    @Test
+    public void numberlessContactCountAndVoiceLabelAfterBackingOut() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        VirtualSettingActivity settings = open();
+        for (String contact : new String[] {"1", "2"}) {
+            click(settings, R.id.address_book_add_onclick);
+            shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contact)));
+        }
+        assertEquals("王五1", text(settings, R.id.person_name));
+        assertEquals("", prefs.getString(AppConstants.numberKey, null));
+
+        click(settings, R.id.n_3);
+        assertEquals("3", text(open(), R.id.call_count_num));
+
+        click(settings, R.id.other_voice);
+        Intent other = shadowOf(settings).getNextStartedActivity();
+        OtherVoiceActivity voices = Robolectric.buildActivity(OtherVoiceActivity.class, other).setup().get();
+        click(voices, R.id.img_back);
+        shadowOf(settings).receiveResult(other, shadowOf(voices).getResultCode(), null);
+        assertEquals("王总", text(settings, R.id.voice_frequency_name));
     }
 
     @Test
