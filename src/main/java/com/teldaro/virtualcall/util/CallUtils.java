@@ -78,10 +78,11 @@ public class CallUtils {
         if (callMethod != 2) {
             audioManager.setMode(AudioManager.MODE_RINGTONE);
             audioManager.setSpeakerphoneOn(true);
-            // Method 1 saves the current music volume, then maximizes it.
+            // Method 1 saves the current music volume, unless one is already saved for this call,
+            // then maximizes it.
             if (callMethod == 1) {
                 PrefsHelper prefsHelper = new PrefsHelper(context);
-                prefsHelper.put("STREAM_MUSIC", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                prefsHelper.put("STREAM_MUSIC", prefsHelper.getInt("STREAM_MUSIC", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)));
                 prefsHelper.commit();
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
@@ -90,10 +91,11 @@ public class CallUtils {
             // Method 2 imitates the earpiece: in-call mode, speaker off.
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(false);
-            // The prior music volume is saved under "STREAM_MUSIC" before changing it.
+            // The prior music volume is saved under "STREAM_MUSIC" before changing it; a volume
+            // already saved for this call is kept.
             PrefsHelper prefsHelper = new PrefsHelper(context);
-            prefsHelper.put("STREAM_MUSIC",
-                    audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            prefsHelper.put("STREAM_MUSIC", prefsHelper.getInt("STREAM_MUSIC",
+                    audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)));
             prefsHelper.commit();
             // One fifth of max, rounded down; with max 15 this is 3.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -127,7 +129,7 @@ public class CallUtils {
             audioManager.setSpeakerphoneOn(true);
             if (callMethod == 1) {
                 PrefsHelper prefsHelper = new PrefsHelper(context);
-                prefsHelper.put("STREAM_MUSIC", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                prefsHelper.put("STREAM_MUSIC", prefsHelper.getInt("STREAM_MUSIC", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)));
                 prefsHelper.commit();
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                         audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
@@ -136,8 +138,8 @@ public class CallUtils {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setSpeakerphoneOn(false);
             PrefsHelper prefsHelper = new PrefsHelper(context);
-            prefsHelper.put("STREAM_MUSIC",
-                    audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            prefsHelper.put("STREAM_MUSIC", prefsHelper.getInt("STREAM_MUSIC",
+                    audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)));
             prefsHelper.commit();
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                     (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 5), 0);

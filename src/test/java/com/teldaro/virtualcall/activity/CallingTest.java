@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -108,6 +109,8 @@ public class CallingTest {
 
     @Test
     public void callRingsIsAnsweredPlaysTheVoiceAndHangsUp() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         CallingActivity call = ring();
         assertEquals("王总", ((android.widget.TextView) call.findViewById(R.id.name)).getText().toString());
         assertEquals("13000000000", ((android.widget.TextView) call.findViewById(R.id.number_belonging_to)).getText().toString());
@@ -126,6 +129,7 @@ public class CallingTest {
 
         expectExit(() -> call.finishButton.performClick());
         assertTrue(prefs.getBoolean("call_finish", false));
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
