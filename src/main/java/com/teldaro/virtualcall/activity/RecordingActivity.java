@@ -176,10 +176,21 @@ public class RecordingActivity extends Activity {
                     this.startPlaybackAnimation((float) ((LinearLayout.LayoutParams)this.timeText.getLayoutParams()).leftMargin);
                 }
             } else {
-                this.recordPlayer = new MediaPlayer();
+                // The player of an earlier playback is released before the merged file gets a new
+                // one.
+                if (this.recordPlayer != null) {
+                    this.recordPlayer.release();
+                    this.recordPlayer = null;
+                }
                 // Merges every segment into one file and keeps only that file in the list. This
                 // avoids merging the same segments again on later playbacks or on finish.
                 cacheFile = CallUtils.mergeAmrFiles(this.recordedFiles, "" + System.currentTimeMillis());
+                if (cacheFile == null) {
+                    // The segments could not be merged; they stay listed and nothing plays.
+                    this.onPausePlay(null);
+                    this.playPaused = false;
+                    return;
+                }
                 this.recordedFiles.clear();
                 this.recordedFiles.add(cacheFile);
                 final Uri fileUri = Uri.fromFile(cacheFile);
@@ -246,6 +257,10 @@ public class RecordingActivity extends Activity {
                         // The merged file is not in recordedFiles. It survives finish(), which
                         // deletes only the segment files.
                         File mergedFile = CallUtils.mergeAmrFiles(this.recordedFiles, System.currentTimeMillis() + "");
+                        if (mergedFile == null) {
+                            // The segments could not be merged; nothing is saved and they stay.
+                            return;
+                        }
                         JSONObject voiceObject = new JSONObject();
 
                         try {
@@ -266,6 +281,9 @@ public class RecordingActivity extends Activity {
                     }
                 } else {
                     File mergedFile = CallUtils.mergeAmrFiles(this.recordedFiles, System.currentTimeMillis() + "");
+                    if (mergedFile == null) {
+                        return;
+                    }
                     JSONObject voiceObject = new JSONObject();
 
                     try {
@@ -378,16 +396,19 @@ public class RecordingActivity extends Activity {
 
                     this.recorder.prepare();
                     this.recorder.start();
-                } catch (IllegalStateException e) {
+                    // Only a started recorder is sampled and its file listed.
+                    this.sampleAmplitude();
+                    this.recordedFiles.add(new File(this.recordingPath));
+                } catch (IllegalStateException | IOException e) {
                     e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                    // A recorder that failed to prepare or start is dropped, and the controls go
+                    // back to paused with no time added.
+                    this.recorder.release();
+                    this.recorder = null;
+                    this.recordStartMillis = -1L;
+                    this.segmentElapsedMillis = 0L;
+                    this.onPauseRecording(null);
                 }
-
-                // The file is listed even if prepare or start threw. The exceptions are only
-                // printed.
-                this.sampleAmplitude();
-                this.recordedFiles.add(new File(this.recordingPath));
             }
         }
 
@@ -509,6 +530,7 @@ public class RecordingActivity extends Activity {
                 amplitudeSum /= 5;
                 sampleIndex = 0;
                 this.waveformView.addValue((float)this.amplitudeSum / 32767.0F * (float)this.spectrumLayout.getHeight());
+                amplitudeSum = 0;
             }
 
             if (segmentElapsedMillis + totalElapsedMillis < 180000L) {

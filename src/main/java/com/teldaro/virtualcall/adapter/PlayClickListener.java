@@ -32,6 +32,10 @@ class PlayClickListener implements View.OnClickListener {
             adapter.rotateAnimator = null;
         }
         if (adapter.mediaPlayer == null || !adapter.mediaPlayer.isPlaying()) {
+            // A clip that finished on its own is released before the next one starts.
+            if (adapter.mediaPlayer != null) {
+                adapter.mediaPlayer.release();
+            }
             if (item.getVoiceId() == 0) {
                 adapter.mediaPlayer = CallUtils.playUri(adapter.context, Uri.parse(item.getPath()), AudioManager.MODE_NORMAL);
             } else {

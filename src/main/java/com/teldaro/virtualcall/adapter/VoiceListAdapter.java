@@ -113,16 +113,16 @@ public class VoiceListAdapter extends BaseAdapter implements AdapterView.OnItemC
 
 
     /**
-     * Resets the audio mode to 0 whether or not anything is playing. The player is released only
-     * if it is playing, but the reference is always dropped.
+     * Resets the audio mode to 0 whether or not anything is playing. The player is stopped only
+     * if it is playing, but it is always released and the reference dropped.
      */
     public void stopPlayback() {
         ((AudioManager) context.getSystemService(context.AUDIO_SERVICE)).setMode(0);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
             if (rotateAnimator != null) {
                 rotateAnimator.cancel();
@@ -243,12 +243,13 @@ public class VoiceListAdapter extends BaseAdapter implements AdapterView.OnItemC
             // The row counts as already selected if either its line or its icon group matches the
             // stored selection.
             if (!(viewAbove == selectedLine || animThis == selectedRow)) {
+                // A clip started from a play icon is stopped even when no row was selected.
+                if (!(mediaPlayer == null || !mediaPlayer.isPlaying())) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 if (!(selectedLine == null || selectedRow == null)) {
-                    if (!(mediaPlayer == null || !mediaPlayer.isPlaying())) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
-                        mediaPlayer = null;
-                    }
                     if (!(rotateAnimator == null || !rotateAnimator.isRunning())) {
                         rotateAnimator.end();
                         rotateAnimator.cancel();

@@ -109,10 +109,13 @@ public class CallUtils {
     }
 
     public static MediaPlayer playUri(Context context, Uri uri, int callMethod) {
-        // Errors from setDataSource and prepare are only printed; start() still runs afterwards.
+        // Errors from setDataSource and prepare are only printed; a player that could not be
+        // opened or prepared is returned without being started.
         MediaPlayer mediaPlayer = new MediaPlayer();
+        boolean opened = false;
         try {
             mediaPlayer.setDataSource(context, uri);
+            opened = true;
         } catch (IllegalArgumentException iae) {
             iae.printStackTrace();
         } catch (SecurityException se) {
@@ -148,13 +151,15 @@ public class CallUtils {
         mediaPlayer.setLooping(false);
         try {
             // Synchronous prepare; blocks until the uri is ready.
-            mediaPlayer.prepare();
+            if (opened) {
+                mediaPlayer.prepare();
+                mediaPlayer.start();
+            }
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
-        mediaPlayer.start();
         return mediaPlayer;
     }
 
@@ -243,12 +248,12 @@ public class CallUtils {
                 // Truncates any earlier list.amr from a previous merge.
                 outputStream = new FileOutputStream(file);
             } catch (IOException e) {
+                // Without an output file nothing is merged and the parts stay as they are.
+                return null;
             }
             for (int i = 0; i < amrFiles.size(); ++i) {
-                FileInputStream inputStream;
                 File partFile = amrFiles.get(i);
-                try {
-                    inputStream = new FileInputStream(partFile);
+                try (FileInputStream inputStream = new FileInputStream(partFile)) {
                     int offset = 0;
                     // Each part is read in one buffer sized by available().
                     byte[] buffer = new byte[inputStream.available()];
@@ -256,14 +261,22 @@ public class CallUtils {
                     if (i != 0) {
                         offset = 6;
                     }
-                    int length = buffer.length;
-                    while (inputStream.read(buffer) != -1) {
+                    int length;
+                    // Writes what each read returns; an empty part adds nothing.
+                    while ((length = inputStream.read(buffer)) > 0) {
                         outputStream.write(buffer, offset, length - offset);
+                        offset = 0;
                     }
                     outputStream.flush();
-                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A part that fails to merge leaves every part in place, and no merged file.
+                    try {
+                        outputStream.close();
+                    } catch (IOException ce) {
+                    }
+                    file.delete();
+                    return null;
                 }
             }
             try {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +24,13 @@ import com.teldaro.virtualcall.model.VoiceItem;
 import com.teldaro.virtualcall.util.PrefsHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,18 +41,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VoicesTest.Microphone.class)
 public class VoicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrefsHelper prefs = new PrefsHelper(app);
     private DataSource lastPlayed;
 
+    /** The device's microphone: a started recorder writes its AMR file; a busy one fails to start. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static boolean busy;
+
+        @Implementation
+        @Override
+        protected void start() {
+            if (busy) {
+                throw new IllegalStateException("busy");
+            }
+            super.start();
+            try {
+                Files.write(Paths.get(getOutputPath()), "#!AMR\nclip".getBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     @Before
     public void setUp() {
+        Microphone.busy = false;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             lastPlayed = source;
             return new ShadowMediaPlayer.MediaInfo(5000, 0);
@@ -107,9 +142,15 @@ public class VoicesTest {
 
     @Test
     public void selectingAVoicePlaysAndKeepsIt() {
+        prefs.put("no_voice", true).commit();
         OtherVoiceActivity activity = voices().get();
+        int he = rowOf(activity, "他");
+        row(activity, he).findViewById(R.id.image_play).performClick();
+        MediaPlayer clip = ReflectionHelpers.getField(list(activity).getOnItemClickListener(), "mediaPlayer");
+        assertTrue(clip.isPlaying());
         int she = rowOf(activity, "她");
         list(activity).performItemClick(row(activity, she), she, she);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
         assertEquals("她", prefs.getString("voice_name", ""));
         assertEquals(R.raw.she, prefs.getInt("voice_id", 0));
         assertFalse(prefs.getBoolean("no_voice", true));
@@ -172,7 +213,7 @@ public class VoicesTest {
         JSONObject saved = new JSONArray(prefs.getString("voice_list", "")).getJSONObject(0);
         assertEquals("会议", saved.getString("v_n"));
         File file = new File(saved.getString("v_p"));
-        assertTrue(file.exists());
+        assertEquals("#!AMR\nclipclip", new String(Files.readAllBytes(file.toPath())));
 
         ActivityController<OtherVoiceActivity> controller = voices();
         OtherVoiceActivity activity = controller.get();
@@ -188,18 +229,38 @@ public class VoicesTest {
         assertEquals(RecordingActivity.class.getName(), add.getComponent().getClassName());
     }
 
-    @Test
-    public void segmentsMergeUnderOneAmrHeader() throws Exception {
-        java.util.ArrayList<File> parts = new java.util.ArrayList<>();
-        for (String body : new String[] {"AAAA", "BBBB"}) {
-            File part = recording(body);
-            java.nio.file.Files.write(part.toPath(), ("#!AMR\n" + body).getBytes());
+    private ArrayList<File> parts(String... contents) throws Exception {
+        ArrayList<File> parts = new ArrayList<>();
+        for (String content : contents) {
+            File part = recording("part" + parts.size());
+            Files.write(part.toPath(), content.getBytes());
             parts.add(part);
         }
+        return parts;
+    }
+
+    @Test
+    public void segmentsMergeUnderOneAmrHeader() throws Exception {
+        ArrayList<File> parts = parts("#!AMR\nAAAA", "#!AMR\nBBBB");
         File merged = com.teldaro.virtualcall.util.CallUtils.mergeAmrFiles(parts, "/merged");
-        assertEquals("#!AMR\nAAAABBBB", new String(java.nio.file.Files.readAllBytes(merged.toPath())));
+        assertEquals("#!AMR\nAAAABBBB", new String(Files.readAllBytes(merged.toPath())));
         assertTrue(parts.isEmpty());
-        assertFalse(new File(AppConstants.audioDirectory, "AAAA.amr").exists());
+        assertFalse(new File(AppConstants.audioDirectory, "part0.amr").exists());
+
+        ArrayList<File> emptyFirst = parts("", "#!AMR\nBBBB");
+        merged = CompletableFuture.supplyAsync(() -> com.teldaro.virtualcall.util.CallUtils.mergeAmrFiles(emptyFirst, "/empty"))
+                .get(10, TimeUnit.SECONDS);
+        assertEquals("BBBB", new String(Files.readAllBytes(merged.toPath())));
+
+        parts = parts("#!AMR\nAAAA", "#!AMR\nBBBB");
+        parts.add(new File(AppConstants.audioDirectory, "lost.amr"));
+        assertNull(com.teldaro.virtualcall.util.CallUtils.mergeAmrFiles(parts, "/lost"));
+        assertEquals(3, parts.size());
+        assertTrue(parts.get(1).exists());
+
+        parts.remove(2);
+        assertNull(com.teldaro.virtualcall.util.CallUtils.mergeAmrFiles(parts, "/no/such/dir/"));
+        assertTrue(parts.get(0).exists() && parts.get(1).exists());
     }
 
     @Test
@@ -228,11 +289,18 @@ public class VoicesTest {
     }
 
     @Test
-    public void recordingStopsAtThreeMinutes() {
+    public void recordingIsRefusedAtThreeMinutesAndByABusyMicrophone() {
         RecordingActivity recorder = Robolectric.buildActivity(RecordingActivity.class).setup().get();
         recorder.totalElapsedMillis = 180000;
         recorder.findViewById(R.id.start_recording).performClick();
         assertEquals("已达到最大录音时长", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, recorder.findViewById(R.id.pause_recording).getVisibility());
+
+        Microphone.busy = true;
+        RecordingActivity busy = Robolectric.buildActivity(RecordingActivity.class).setup().get();
+        busy.findViewById(R.id.start_recording).performClick();
+        idle(200);
+        assertEquals(View.GONE, busy.findViewById(R.id.pause_recording).getVisibility());
+        assertEquals("00:00:00", busy.timeText.getText().toString());
     }
 }
