@@ -122,9 +122,11 @@ class CallSwipeTouchListener implements OnTouchListener {
 							activity.rippleBackground.hideCenterView();
 							if (activity.player != null
 									&& activity.player.isPlaying()) {
-								// The player is stopped but not released. The new player set below
+								// The ringtone is stopped and released before a voice player
 								// replaces the reference.
 								activity.player.stop();
+								activity.player.release();
+								activity.player = null;
 							}
 							if (activity.vibrator != null
 									&& activity.vibrator.hasVibrator()) {

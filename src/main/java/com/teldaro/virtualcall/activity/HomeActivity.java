@@ -263,7 +263,7 @@ public class HomeActivity extends Activity implements
 				// seconds 0 gives now + 60000 ms, and minuteCarry 0 with seconds 15 gives now +
 				// 15000 ms.
 				settings.put(AppConstants.timeKey,System.currentTimeMillis()+ minuteCarry*60*1000+seconds*1000);
-				wakeTips = "神秘来电将在" + seconds + "秒后给您来电";
+				wakeTips = "神秘来电将在" + (minuteCarry * 60 + seconds) + "秒后给您来电";
 			} else {
 				settings.put("shortcut",false);
 				Time currentTime = new Time();

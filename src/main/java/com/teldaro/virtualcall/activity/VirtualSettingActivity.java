@@ -228,6 +228,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
         while (phones.moveToNext()) {
             phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
         }
+        phones.close();
         addressInfo = new AddressInfo(name, phoneNumber);
         preferences.put(AppConstants.nameKey, addressInfo.getName());
         preferences.put(AppConstants.numberKey, addressInfo.getPhone());

@@ -57,8 +57,8 @@ class DownloadTask extends AsyncTask {
 				if(getResponseEntity==null){
 					return myFile;
 				}
-				// Content length is -1 when the server sends none; the percentage then comes out
-				// negative and the bar shows nonsense, though the download itself still finishes.
+				// Content length is -1 when the server sends none; no percentage is published then,
+				// though the download itself still finishes.
 				long contentSize = getResponseEntity.getContentLength();
 				InputStream is = getResponseEntity.getContent();
 				// 把响应内容读入字节数组
@@ -73,7 +73,7 @@ class DownloadTask extends AsyncTask {
 					// Publishes only when the whole percentage changes, so at most about 100
 					// updates reach the notification instead of one per 1 KB read. Example: 5120
 					// of 10240 bytes gives 50.
-					if(progress !=(int) (s/(float)contentSize*100)){
+					if(contentSize > 0 && progress !=(int) (s/(float)contentSize*100)){
 						progress = (int) (s/(float)contentSize*100);
 						publishProgress(new Integer[]{progress});
 					}

@@ -146,13 +146,22 @@ public class CallingTest {
         CallingActivity call = ring();
         swipe(call, true);
         assertEquals(1, played.size());
-        assertFalse(call.player.isPlaying());
+        assertNull(call.player);
 
         prefs.put("no_voice", false).put("voice_id", 0).put("voice_path", "/sdcard/VirtualCall/a.amr").commit();
         played.clear();
         CallingActivity second = ring();
         swipe(second, true);
         assertEquals(DataSource.toDataSource(app, Uri.parse("/sdcard/VirtualCall/a.amr")), played.get(played.size() - 1));
+
+        Uri gone = Uri.parse("/sdcard/VirtualCall/gone.amr");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, gone), new java.io.IOException("gone"));
+        prefs.put("voice_path", gone.toString()).commit();
+        CallingActivity third = ring();
+        swipe(third, true);
+        assertFalse(third.player.isPlaying());
+        idle(1000);
+        assertEquals("00:01", third.timeText.getText().toString());
     }
 
     @Test
