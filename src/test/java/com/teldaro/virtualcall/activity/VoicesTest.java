@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.constants.AppConstants;
 import com.teldaro.virtualcall.model.VoiceItem;
+import com.teldaro.virtualcall.util.CallUtils;
 import com.teldaro.virtualcall.util.PrefsHelper;
 
 import java.io.File;
@@ -242,24 +243,24 @@ public class VoicesTest {
     @Test
     public void segmentsMergeUnderOneAmrHeader() throws Exception {
         ArrayList<File> parts = parts("#!AMR\nAAAA", "#!AMR\nBBBB");
-        File merged = com.teldaro.virtualcall.util.CallUtils.mergeAmrFiles(parts, "/merged");
+        File merged = CallUtils.mergeAmrFiles(parts, "/merged");
         assertEquals("#!AMR\nAAAABBBB", new String(Files.readAllBytes(merged.toPath())));
         assertTrue(parts.isEmpty());
         assertFalse(new File(AppConstants.audioDirectory, "part0.amr").exists());
 
         ArrayList<File> emptyFirst = parts("", "#!AMR\nBBBB");
-        merged = CompletableFuture.supplyAsync(() -> com.teldaro.virtualcall.util.CallUtils.mergeAmrFiles(emptyFirst, "/empty"))
+        merged = CompletableFuture.supplyAsync(() -> CallUtils.mergeAmrFiles(emptyFirst, "/empty"))
                 .get(10, TimeUnit.SECONDS);
         assertEquals("BBBB", new String(Files.readAllBytes(merged.toPath())));
 
         parts = parts("#!AMR\nAAAA", "#!AMR\nBBBB");
         parts.add(new File(AppConstants.audioDirectory, "lost.amr"));
-        assertNull(com.teldaro.virtualcall.util.CallUtils.mergeAmrFiles(parts, "/lost"));
+        assertNull(CallUtils.mergeAmrFiles(parts, "/lost"));
         assertEquals(3, parts.size());
         assertTrue(parts.get(1).exists());
 
         parts.remove(2);
-        assertNull(com.teldaro.virtualcall.util.CallUtils.mergeAmrFiles(parts, "/no/such/dir/"));
+        assertNull(CallUtils.mergeAmrFiles(parts, "/no/such/dir/"));
         assertTrue(parts.get(0).exists() && parts.get(1).exists());
     }
 
