@@ -1,18 +1,17 @@
 package com.teldaro.virtualcall.util;
 
+import android.animation.ObjectAnimator;
 import android.view.View;
-
-import com.a.a.r;
 
 public class AnimatorUtils {
     /**
      * Animates the view's translationX through the given values.
      */
-    public static r translateX(View view, float... param) {
-        return r.a(view, "translationX", param);
+    public static ObjectAnimator translateX(View view, float... param) {
+        return ObjectAnimator.ofFloat(view, "translationX", param);
     }
 
-    public static r translateY(View view, float... param) {
-        return r.a(view, "translationY", param);
+    public static ObjectAnimator translateY(View view, float... param) {
+        return ObjectAnimator.ofFloat(view, "translationY", param);
     }
 }

@@ -1,5 +1,6 @@
 package com.teldaro.virtualcall.view;
 
+import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,8 +19,8 @@ public class AlphaInAnimationAdapter extends AnimatedAdapterBase {
     }
 
     @Override
-    public com.a.a.a_2[] getAnimators(ViewGroup parent, View view) {
-        return new com.a.a.a_2[0];
+    public Animator[] getAnimators(ViewGroup parent, View view) {
+        return new Animator[0];
     }
 
     @Override

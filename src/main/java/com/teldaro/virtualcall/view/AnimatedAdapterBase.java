@@ -1,5 +1,8 @@
 package com.teldaro.virtualcall.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.os.Build;
 import android.util.SparseArray;
 import android.view.View;
@@ -38,7 +41,7 @@ public abstract class AnimatedAdapterBase extends AdapterWrapper {
      * @param view
      * @return
      */
-    public abstract com.a.a.a_2[] getAnimators(ViewGroup parent, View view);
+    public abstract Animator[] getAnimators(ViewGroup parent, View view);
 
     /**
      * lastAnimatedPosition only grows here, so each position animates at most once.
@@ -58,29 +61,29 @@ public abstract class AnimatedAdapterBase extends AdapterWrapper {
         // Hide the view before animating it in
         hideView(view);
 
-        com.a.a.a_2[] prevAnimators = new com.a.a.a_2[0];
+        Animator[] prevAnimators = new Animator[0];
         if (decoratedAdapter instanceof AnimatedAdapterBase) {
             prevAnimators = ((AnimatedAdapterBase)decoratedAdapter).getAnimators(parent, view);
         }
-        final com.a.a.a_2[] animators = getAnimators(parent, view);
-        com.a.a.r alphaAnimator = com.a.a.r.a(view, "alpha", new float[]{0.0f, 1.0f});
-        com.a.a.d animatorSet = new com.a.a.d();
+        final Animator[] animators = getAnimators(parent, view);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1.0f});
+        AnimatorSet animatorSet = new AnimatorSet();
         // Set order: this adapter's animators, then the inner adapter's, then the fade-in last.
-        animatorSet.a(concatAnimators(prevAnimators, animators, alphaAnimator));
-        animatorSet.b(calculateDelay(skipDelayIfVisible));
-        animatorSet.c(getAnimationDuration());
-        animatorSet.a();
+        animatorSet.playTogether(concatAnimators(prevAnimators, animators, alphaAnimator));
+        animatorSet.setStartDelay(calculateDelay(skipDelayIfVisible));
+        animatorSet.setDuration(getAnimationDuration());
+        animatorSet.start();
 
         // Keyed by the view's hashCode, so a recycled view replaces its earlier entry.
         pendingAnimations.put(view.hashCode(), new IndexedItem(this,position, animatorSet));
     }
 
     private void hideView(View view) {
-        com.a.a.r alphaAnimator = com.a.a.r.a(view, "alpha", new float[]{0.0f});
-        com.a.a.d animatorSet = new com.a.a.d();
-        animatorSet.a(alphaAnimator);
-        animatorSet.c(0L);
-        animatorSet.a();
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f});
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(alphaAnimator);
+        animatorSet.setDuration(0L);
+        animatorSet.start();
     }
 
     /**
@@ -96,15 +99,15 @@ public abstract class AnimatedAdapterBase extends AdapterWrapper {
                 animationValid = true;
             } else {
                 // The view now shows another position: drop its pending animation
-                pendingAnimation.item.c();
+                pendingAnimation.item.cancel();
                 pendingAnimations.remove(hashCode);
             }
         }
         return animationValid;
     }
 
-    private com.a.a.a_2[] concatAnimators(com.a.a.a_2[] childAnimators, com.a.a.a_2[] animators, com.a.a.a_2 alphaAnimator) {
-        com.a.a.a_2[] result = new com.a.a.a_2[childAnimators.length + animators.length + 1];
+    private Animator[] concatAnimators(Animator[] childAnimators, Animator[] animators, Animator alphaAnimator) {
+        Animator[] result = new Animator[childAnimators.length + animators.length + 1];
         int pos = 0;
         for (int i = 0; i < animators.length; i++) {
             result[pos++] = animators[i];
