@@ -165,8 +165,8 @@ public class HomeActivity extends Activity implements
 		appointPage.findViewById(R.id.setting).setOnClickListener(this);
 		appointHourText = (TextView) appointPage.findViewById(R.id.min);
 		appointMinText = (TextView) appointPage.findViewById(R.id.sec);
-		appointHourText.setOnClickListener(new HomeMinuteModeClickListener(this));
-		appointMinText.setOnClickListener(new HomeSecondModeClickListener(this));
+		appointHourText.setOnClickListener(new HomeHourModeClickListener(this));
+		appointMinText.setOnClickListener(new HomeMinuteModeClickListener(this));
 		// When nothing is armed, the appointment starts at the current time and the dial can move.
 		// Otherwise the stored fire time is shown and the dial is locked.
 		if (!settings.getBoolean(AppConstants.isOpenKey, false)) {

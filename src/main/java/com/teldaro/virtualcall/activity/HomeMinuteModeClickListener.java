@@ -5,8 +5,7 @@ import android.view.View;
 import com.teldaro.virtualcall.R;
 
 /**
- * Despite its name, this switches the dial into hour mode: 12 steps of 30° each, with the minute
- * marker shown.
+ * Switches the dial into minute mode: 60 steps of 6° each, with the seconds marker shown.
  */
 class HomeMinuteModeClickListener implements View.OnClickListener {
 	final HomeActivity activity;
@@ -17,14 +16,14 @@ class HomeMinuteModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.isMinuteMode = false;
+		activity.isMinuteMode = true;
 		activity.dialView.setSpinning(true);
-		activity.dialView.setCount(12);
-		// Hour 4 rotates the dial to 120°.
-		activity.dialView.setRotate(activity.hour * 30);
+		activity.dialView.setCount(60);
+		// Minute 15 rotates the dial to 90°.
+		activity.dialView.setRotate(activity.minute * 6);
 		activity.appointPage.findViewById(R.id.img_sec)
-				.setVisibility(View.INVISIBLE);
-		activity.appointPage.findViewById(R.id.img_min)
 				.setVisibility(View.VISIBLE);
+		activity.appointPage.findViewById(R.id.img_min)
+				.setVisibility(View.INVISIBLE);
 	}
 }
