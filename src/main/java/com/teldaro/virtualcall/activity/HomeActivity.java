@@ -20,7 +20,7 @@ import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.adapter.ViewPagerAdapter;
 import com.teldaro.virtualcall.constants.AppConstants;
 import com.teldaro.virtualcall.model.AddressInfo;
-import com.teldaro.virtualcall.listener.CallStateListener;
+import com.teldaro.virtualcall.listener.DialSideListener;
 import com.teldaro.virtualcall.listener.ProgressListener;
 import com.teldaro.virtualcall.listener.VoidCallback;
 import com.teldaro.virtualcall.util.ActivityUtils;
@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 
 public class HomeActivity extends Activity implements
-		OnClickListener, CallStateListener, VoidCallback, ProgressListener {
+		OnClickListener, DialSideListener, VoidCallback, ProgressListener {
 	
 	View parentView;
 	private ViewPager viewPager;
@@ -364,12 +364,12 @@ public class HomeActivity extends Activity implements
 	}
 
 	@Override
-	public void onCallStarted() {
+	public void onLeftClicked() {
 
 	}
 
 	@Override
-	public void onCallEnded() {
+	public void onRightClicked() {
 
 	}
 
@@ -429,9 +429,9 @@ public class HomeActivity extends Activity implements
 	}
 
 	@Override
-	public void onCallStateChanged(boolean isHour, boolean isFirstHalf) {
+	public void onTopCrossed(boolean isRightSide, boolean clockwise) {
 		if (isShortcutMode) {
-			if (isFirstHalf) {
+			if (clockwise) {
 				minuteCarry = 0;
 			} else {
 				minuteCarry = 1;
@@ -440,7 +440,7 @@ public class HomeActivity extends Activity implements
 
 			dialView.setSpinning(true);// 开放转动
 			if (isMinuteMode) {
-				if (isFirstHalf) {
+				if (clockwise) {
 					// Each crossing of the dial's top steps the hour by one and wraps within
 					// 0..23: 24 becomes 0, and -1 becomes 23. isPm is switched at the 11/12
 					// boundary so that hour-mode angles keep mapping to the right half of the day.
@@ -466,7 +466,7 @@ public class HomeActivity extends Activity implements
 				} else
 					appointHourText.setText("0" + hour);
 			} else {
-				if (!isFirstHalf) {
+				if (!clockwise) {
 					if (hour >= 12) {
 						isPm = false;
 					} else {

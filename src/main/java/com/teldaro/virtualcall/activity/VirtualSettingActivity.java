@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.teldaro.CR.ExitHelper;
 import com.teldaro.virtualcall.R;
 import com.teldaro.virtualcall.constants.AppConstants;
-import com.teldaro.virtualcall.listener.CallStateListener;
+import com.teldaro.virtualcall.listener.DialSideListener;
 import com.teldaro.virtualcall.listener.ProgressListener;
 import com.teldaro.virtualcall.listener.VoidCallback;
 import com.teldaro.virtualcall.model.AddressInfo;
@@ -35,7 +35,7 @@ import com.teldaro.virtualcall.view.SlideSwitch;
  * Covers the deprecated getColor(int) and managedQuery calls used throughout this class.
  */
 @SuppressWarnings("deprecation")
-public class VirtualSettingActivity extends Activity implements View.OnClickListener, CallStateListener, VoidCallback, ProgressListener, SlideListener {
+public class VirtualSettingActivity extends Activity implements View.OnClickListener, DialSideListener, VoidCallback, ProgressListener, SlideListener {
 
     private TextView bossText, sheText, momText, heText, s10Text, s30Text, s60Text, s90Text, s180Text, m1Text, m3Text, m5Text, m10Text, m30Text, count1Text, count2Text, count3Text, count4Text, count5Text, //
             timeText, personNameText, customText, addressBookAddText, addressBookRandomText, noVoiceText, otherVoiceText, voiceNameText, callRingNameText, //
@@ -750,7 +750,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onCallStateChanged(boolean isRight, boolean isAdd) {
+    public void onTopCrossed(boolean isRight, boolean isAdd) {
         if (isRight) {
             if (isAdd) {
 
@@ -1043,10 +1043,10 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Switches the dial to hour mode with 12 steps. onCallEnded() switches it back to minute mode.
+     * Switches the dial to hour mode with 12 steps. onRightClicked() switches it back to minute mode.
      */
     @Override
-    public void onCallStarted() {
+    public void onLeftClicked() {
         wakeView.setCount(12);
         isMinute = false;
     }
@@ -1088,7 +1088,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void onCallEnded() {
+    public void onRightClicked() {
         wakeView.setCount(60);
         isMinute = true;
     }

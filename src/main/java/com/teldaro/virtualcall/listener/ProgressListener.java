@@ -2,7 +2,7 @@ package com.teldaro.virtualcall.listener;
 
 public interface ProgressListener {
     /**
-     * Progress value plus whether the user may cancel now.
+     * Dial angle in degrees plus whether the side last tapped is checked.
      */
-    void onProgress(float progress, boolean cancelable);
+    void onProgress(float progress, boolean sideChecked);
 }

@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.teldaro.virtualcall.listener.CallStateListener;
+import com.teldaro.virtualcall.listener.DialSideListener;
 import com.teldaro.virtualcall.listener.ProgressListener;
 import com.teldaro.virtualcall.listener.VoidCallback;
 import com.teldaro.virtualcall.util.ActivityUtils;
@@ -69,7 +69,7 @@ public class RotaryDialView extends View implements View.OnTouchListener {
 
     private VoidCallback startListener = null;
     private ProgressListener angleListener = null;
-    private CallStateListener leftRightListener = null;
+    private DialSideListener leftRightListener = null;
 
     private float currentAngle = -1;
     /**
@@ -298,11 +298,11 @@ public class RotaryDialView extends View implements View.OnTouchListener {
         // before the first draw.
         if (lastKnobX < centerX && knobX >= centerX && knobY < centerY
                 && !fromRotate) {
-            leftRightListener.onCallStateChanged(isRightSide, true);
+            leftRightListener.onTopCrossed(isRightSide, true);
         }
         if (lastKnobX >= centerX && knobX < centerX && knobY < centerY
                 && !fromRotate) {
-            leftRightListener.onCallStateChanged(isRightSide, false);
+            leftRightListener.onTopCrossed(isRightSide, false);
         }
 
         // 正在拨号中画满整个环
@@ -466,13 +466,13 @@ public class RotaryDialView extends View implements View.OnTouchListener {
                             startListener.call();
                             if (event.getX() < this.centerX) {
                                 if (leftRightListener != null) {
-                                    leftRightListener.onCallStarted();
+                                    leftRightListener.onLeftClicked();
                                 }
                                 this.flagCurrent = this.leftChecked;
                                 isRightSide = false;
                             } else {
                                 if (leftRightListener != null) {
-                                    leftRightListener.onCallEnded();
+                                    leftRightListener.onRightClicked();
                                 }
                                 this.flagCurrent = this.rightChecked;
                                 isRightSide = true;
@@ -502,7 +502,7 @@ public class RotaryDialView extends View implements View.OnTouchListener {
         this.invalidate();
     }
 
-    public void setOnClickLeftOrRightListener(CallStateListener listener) {
+    public void setOnClickLeftOrRightListener(DialSideListener listener) {
         this.leftRightListener = listener;
         this.knobX = centerX;
         this.knobY = centerY - innerRadius;
