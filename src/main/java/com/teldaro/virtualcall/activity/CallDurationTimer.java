@@ -3,7 +3,7 @@ package com.teldaro.virtualcall.activity;
 import android.os.CountDownTimer;
 
 /**
- * Counts elapsed call time up. tms2 has to equal the total passed to super for the clock to start
+ * Counts elapsed call time up. totalMillis has to equal the total passed to super for the clock to start
  * at 00:00.
  */
 class CallDurationTimer extends CountDownTimer {
@@ -11,10 +11,10 @@ class CallDurationTimer extends CountDownTimer {
 
 	private final long totalMillis;
 
-	CallDurationTimer(CallingActivity a, long tms, long is, long tms2) {
-		super(tms, is);
-		activity = a;
-		totalMillis = tms2;
+	CallDurationTimer(CallingActivity activity, long millisInFuture, long countDownInterval, long totalMillis) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
+		this.totalMillis = totalMillis;
 	}
 
 	@Override

@@ -31,22 +31,22 @@ class CallSwipeTouchListener implements OnTouchListener {
 			activity.onButton.setVisibility(View.VISIBLE);
 			activity.rippleBackground.stopRipple();
 		} else {
-			float x, y, o;
+			float x, y, rowCenterY;
 			x = event.getRawX();
 			y = event.getRawY();
 			// vertical center of the hang-up / answer row
-			o = ActivityUtils.getScreenHeight(activity.activity)
+			rowCenterY = ActivityUtils.getScreenHeight(activity.activity)
 					- (DisplayUtils.dpToPx(32) + activity.bottomRatioOffset);
 			// Squared distance from (centerX, sideMargin). Comparing it against a squared radius
 			// avoids a sqrt call.
-			float d = (activity.centerX - x) * (activity.centerX - x)
+			float distanceSquared = (activity.centerX - x) * (activity.centerX - x)
 					+ (activity.sideMargin - y) * (activity.sideMargin - y);
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// A drag into the band and beyond bottomRatioOffset − 10 picks hang-up on the left
 				// side or answer on the right side. The middle third of the band picks nothing.
-				if ((y >= o - activity.bottomRatioOffset / 2 && y <= o
+				if ((y >= rowCenterY - activity.bottomRatioOffset / 2 && y <= rowCenterY
 						+ activity.bottomRatioOffset / 2)
-						&& d > (activity.bottomRatioOffset - 10)
+						&& distanceSquared > (activity.bottomRatioOffset - 10)
 								* (activity.bottomRatioOffset - 10)) {
 					if (x <= activity.centerX - activity.bottomRatioOffset / 2) {
 						activity.cutButton
@@ -60,9 +60,9 @@ class CallSwipeTouchListener implements OnTouchListener {
 								.setImageResource(R.drawable.android_calling_on_choose);
 						activity.ringing = false;
 					}
-				} else if (d > (activity.bottomRatioOffset - 10)
+				} else if (distanceSquared > (activity.bottomRatioOffset - 10)
 						* (activity.bottomRatioOffset - 10)
-						&& y <= o - activity.bottomRatioOffset
+						&& y <= rowCenterY - activity.bottomRatioOffset
 						&& x >= activity.centerX - activity.bottomRatioOffset
 								/ 2
 						&& x <= activity.centerX + activity.bottomRatioOffset
@@ -98,9 +98,9 @@ class CallSwipeTouchListener implements OnTouchListener {
 				} else {
 					// The same band test as in the move branch. The finger has to be released
 					// inside a target, not just have passed through one.
-					if ((y >= o - activity.bottomRatioOffset / 2 && y <= o
+					if ((y >= rowCenterY - activity.bottomRatioOffset / 2 && y <= rowCenterY
 							+ activity.bottomRatioOffset / 2)
-							&& d > (activity.bottomRatioOffset - 10)
+							&& distanceSquared > (activity.bottomRatioOffset - 10)
 									* (activity.bottomRatioOffset - 10)) {
 						if (x <= activity.centerX
 								- activity.bottomRatioOffset / 2) {

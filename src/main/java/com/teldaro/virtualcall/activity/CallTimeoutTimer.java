@@ -12,9 +12,9 @@ import com.teldaro.virtualcall.service.CallServiceHelper;
 class CallTimeoutTimer extends CountDownTimer {
 	final CallingActivity activity;
 
-	CallTimeoutTimer(CallingActivity a, long tms, long is) {
-		super(tms, is);
-		activity = a;
+	CallTimeoutTimer(CallingActivity activity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
 	}
 
 	@Override

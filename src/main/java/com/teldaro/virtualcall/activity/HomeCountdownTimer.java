@@ -10,9 +10,9 @@ import android.os.CountDownTimer;
 class HomeCountdownTimer extends CountDownTimer {
 	final HomeActivity activity;
 
-	HomeCountdownTimer(HomeActivity a, long tms, long is) {
-		super(tms, is);
-		activity = a;
+	HomeCountdownTimer(HomeActivity activity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
 	}
 
 	@Override

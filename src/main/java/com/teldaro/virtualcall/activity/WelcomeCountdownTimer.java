@@ -6,17 +6,17 @@ import android.view.View;
 import com.teldaro.virtualcall.R;
 
 /**
- * Shows the welcome screen for tms, then hides it and loads the wake info.
+ * Shows the welcome screen for millisInFuture, then hides it and loads the wake info.
  */
 class WelcomeCountdownTimer extends CountDownTimer {
 	final HomeActivity activity;
 
 	private final long totalMillis;
 
-	WelcomeCountdownTimer(HomeActivity a, long tms, long is, long tms2) {
-		super(tms, is);
-		activity = a;
-		totalMillis = tms2;
+	WelcomeCountdownTimer(HomeActivity activity, long millisInFuture, long countDownInterval, long totalMillis) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
+		this.totalMillis = totalMillis;
 	}
 
 	@Override

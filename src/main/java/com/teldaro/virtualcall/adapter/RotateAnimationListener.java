@@ -14,9 +14,9 @@ class RotateAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     private IntEvaluator evaluator;
     private int duration;
 
-    RotateAnimationListener(VoiceListAdapter voiceListAdapter, MediaPlayer mediaPlayer, ImageView icon1) {
+    RotateAnimationListener(VoiceListAdapter voiceListAdapter, MediaPlayer mediaPlayer, ImageView icon) {
         this.adapter = voiceListAdapter;
-        icon = icon1;
+        this.icon = icon;
         evaluator = new IntEvaluator();
         this.duration = mediaPlayer.getDuration();
     }

@@ -48,12 +48,12 @@ public class VoiceListAdapter extends BaseAdapter implements AdapterView.OnItemC
 
     private int contentWidth = 0;
 
-    public VoiceListAdapter(Activity context1, List voices1, OnItemSelectedListener listener) {
-        this.context = context1;
+    public VoiceListAdapter(Activity context, List voices, OnItemSelectedListener listener) {
+        this.context = context;
         this.callback = listener;
         // Row content width is the screen width less a fixed 63.5dp margin.
         this.contentWidth = ActivityUtils.getScreenWidth(this.context) - DisplayUtils.dpToPx(63.5f);
-        this.voices = voices1;
+        this.voices = voices;
         this.prefs = new PrefsHelper(this.context);
     }
 

@@ -326,32 +326,32 @@ public class RotaryDialView extends View implements View.OnTouchListener {
             // between the sector's two end points. The swept angle reported is the sector's start,
             // i - 6, wrapped with mod 360.
             for (int i = 0; i <= 360; i = i + 6) {
-                float y3;
-                float y4;
-                float m3;
-                float m4;
+                float endX;
+                float endY;
+                float startX;
+                float startY;
                 // At i = 0 the previous point is fixed at the constant angle just below 2π instead
                 // of -6 degrees.
                 if (i == 0) {
-                    m3 = (float) (innerRadius * Math
+                    startX = (float) (innerRadius * Math
                             .sin(6.178465651928468) + this.centerX);
-                    m4 = (float) (-1.0 * innerRadius * Math
+                    startY = (float) (-1.0 * innerRadius * Math
                             .cos(6.178465651928468) + this.centerY);
                 } else {
-                    m3 = (float) (innerRadius * Math
+                    startX = (float) (innerRadius * Math
                             .sin(((i - 6.0f) / 360) * 2 * Math.PI) + this.centerX);
-                    m4 = (float) (-1.0 * innerRadius * Math
+                    startY = (float) (-1.0 * innerRadius * Math
                             .cos(((i - 6.0f) / 360) * 2 * Math.PI) + this.centerY);
                 }
-                y3 = (float) (innerRadius * Math.sin((i / 360.f) * 2 * Math.PI) + this.centerX);
-                y4 = (float) (-1.0 * innerRadius * Math
+                endX = (float) (innerRadius * Math.sin((i / 360.f) * 2 * Math.PI) + this.centerX);
+                endY = (float) (-1.0 * innerRadius * Math
                         .cos((i / 360.f) * 2 * Math.PI) + this.centerY);
                 // 四种判断条件
                 if ((!fromRotate)
-                        && ((knobX >= m3 && knobX < y3 && knobY >= m4 && knobY < y4)
-                        || (knobX < m3 && knobX >= y3 && knobY >= m4 && knobY < y4)
-                        || (knobX < m3 && knobX >= y3 && knobY < m4 && knobY >= y4) || (knobX >= m3
-                        && knobX < y3 && knobY < m4 && knobY >= y4))) {
+                        && ((knobX >= startX && knobX < endX && knobY >= startY && knobY < endY)
+                        || (knobX < startX && knobX >= endX && knobY >= startY && knobY < endY)
+                        || (knobX < startX && knobX >= endX && knobY < startY && knobY >= endY) || (knobX >= startX
+                        && knobX < endX && knobY < startY && knobY >= endY))) {
                     // 按小球位置画出已转过的弧
                     canvas.drawArc(innerRect, 270, (i - 6 + 360) % 360, false,
                             arcPaint);
