@@ -28,10 +28,10 @@ class ScriptListAdapter extends BaseListAdapter {
 
 	@Override
 	public void bindView(ViewHolder holder, Object model, int position) {
-		bindVoiceItem(holder, (String) model, position);
+		bindScriptLine(holder, (String) model, position);
 	}
 
-	public void bindVoiceItem(ViewHolder holder, String item, int position) {
+	public void bindScriptLine(ViewHolder holder, String item, int position) {
 		int[] location = new int[2];
 		// A height of 0 before the first layout makes every line fall into the 50% branch.
 		int height = activity.scriptListView.getHeight();

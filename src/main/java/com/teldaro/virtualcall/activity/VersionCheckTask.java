@@ -51,7 +51,7 @@ class VersionCheckTask extends ContextAsyncTask {
 
 	// Offers an update when the server reports a different version
 	@Override
-	protected void onError(Exception e) {
+	protected void onDone(Exception e) {
 		try {
 			JSONObject json = new JSONObject(responseBody);
 			if (!json.getString("version").equals(

@@ -56,10 +56,10 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     private AddressInfo addressInfo;
     private PrefsHelper preferences;
     Context mContext;
-    private boolean isPan = false;
+    private boolean isShareOpen = false;
     private int[] heights = new int[5];
     private int minutes = -1;
-    private int resultCode00 = 0;
+    private int resultHour = 0;
     private int resultMinute = 0;
 
     private void bindViews() {
@@ -168,7 +168,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
         callCountView.measure(w, h);
         heights[4] = callCountView.getMeasuredHeight();
 
-        // The count panel is left out here, because refershAll() sets its height from the saved
+        // The count panel is left out here, because refreshAll() sets its height from the saved
         // switch state.
         callTimeView.getLayoutParams().height = 0;
         callTimeView.requestLayout();
@@ -323,7 +323,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 if (callTimeView.getLayoutParams().height == 0) {
                     expand(heights[0], callTimeView, findViewById(R.id.call_time_view), callTimeText.getWidth());
 
-                    if (isPan) {
+                    if (isShareOpen) {
                         close();
                     }
 
@@ -407,7 +407,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 if (callPersonView.getLayoutParams().height == 0) {
                     expand(heights[1], callPersonView, findViewById(R.id.call_person_view), callPersonText.getWidth());
 
-                    if (isPan) {
+                    if (isShareOpen) {
                         close();
                     }
 
@@ -499,7 +499,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 if (voiceFrequencyView.getLayoutParams().height == 0) {
                     expand(heights[2], voiceFrequencyView, findViewById(R.id.voice_frequency_view), voiceFrequencyText.getWidth());
 
-                    if (isPan) {
+                    if (isShareOpen) {
                         close();
                     }
 
@@ -532,7 +532,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 if (callRingView.getLayoutParams().height == 0) {
                     expand(heights[3], callRingView, findViewById(R.id.call_ring_view), callRingText.getWidth());
 
-                    if (isPan) {
+                    if (isShareOpen) {
                         close();
                     }
 
@@ -557,7 +557,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 if (callCountView.getLayoutParams().height == 0) {
                     expand(heights[4], callCountView, findViewById(R.id.call_count_view), callCountText.getWidth());
 
-                    if (isPan) {
+                    if (isShareOpen) {
                         close();
                     }
 
@@ -580,7 +580,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 break;
             case R.id.n_1:
                 // Count 1 also clears the interval highlight, since no interval is shown for a
-                // single call. See the interval block in refershAll().
+                // single call. See the interval block in refreshAll().
                 resetCountButtons();
                 resetSecondsButtons();
 
@@ -632,7 +632,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
 
                 s10Text.setBackgroundResource(R.drawable.text_view_background_choosed);
                 s10Text.setTextColor(getResources().getColor(R.color.white));
-                // The interval is stored in milliseconds as a long. refershAll() divides it by
+                // The interval is stored in milliseconds as a long. refreshAll() divides it by
                 // 1000 to pick the button, so 10000 maps to s_10.
                 preferences.put(AppConstants.intervalKey, (long) 10000);
                 preferences.commit();
@@ -669,7 +669,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
             case R.id.share_onclick:
                 // This toggles the share panel. Opening it also collapses whichever settings panel
                 // is open, and either way no panel is recorded as open afterwards.
-                if (isPan) {
+                if (isShareOpen) {
                     close();
 
                     locationView = null;
@@ -754,28 +754,28 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
         if (isRight) {
             if (isAdd) {
 
-                resultCode00++;
+                resultHour++;
             } else {
-                resultCode00--;
+                resultHour--;
 
                 // Reaching 0 or below from the right side switches the check to the left side.
-                if (resultCode00 <= 0) {
+                if (resultHour <= 0) {
                     wakeView.setSideChecked(true, false);
                 }
 
-                if (resultCode00 < 0) {
+                if (resultHour < 0) {
                     wakeView.resetKnob();
-                    resultCode00 = 0;
+                    resultHour = 0;
                 }
             }
         } else {
             if (isAdd) {
                 wakeView.setSideChecked(false, true);
             }
-            if (resultCode00 <= 12 && !isAdd) {
+            if (resultHour <= 12 && !isAdd) {
                 wakeView.setSideChecked(false, false);
             }
-            if (resultCode00 == 0) {
+            if (resultHour == 0) {
                 wakeView.setSideChecked(false, false);
             }
         }
@@ -793,22 +793,22 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
             if (isFirst) {
                 // Hour mode maps 30 degrees to one hour, so a turn covers 12 hours. On the first
                 // turn the code adds 12, so 95 degrees gives 3 + 12 = 15. Otherwise it gives 3.
-                resultCode00 = ((int) (angle / 30)) + 12;
+                resultHour = ((int) (angle / 30)) + 12;
             } else {
-                resultCode00 = (int) (angle / 30);
+                resultHour = (int) (angle / 30);
             }
         }
 
         // A negative angle would give a negative hour and a leading "-" in formatTime(), so the
         // hour is clamped to 0 first.
-        if (resultCode00 < 0) {
-            resultCode00 = 0;
+        if (resultHour < 0) {
+            resultHour = 0;
         }
         // This keeps the hour in 0..23 whichever branch set it. For example, 25 becomes 1.
-        resultCode00 = resultCode00 % 24;
+        resultHour = resultHour % 24;
 
         // In hour mode, reaching hour 0 resets both side buttons to unchecked.
-        if (resultCode00 == 0 && !isMinute) {
+        if (resultHour == 0 && !isMinute) {
             wakeView.setSideChecked(false, false);
         }
         // The dial label is rebuilt from both fields on every rotation, so the hour and the minute
@@ -822,7 +822,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
      * Restores every control from preferences when the screen is created. If no caller name is
      * stored, the first preset is used and saved back with its number.
      */
-    private void refershAll() {
+    private void refreshAll() {
         String name = preferences.getString(AppConstants.nameKey, "王总");
         personNameText.setText(name);
 
@@ -964,7 +964,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
 
         bindViews();
 
-        refershAll();
+        refreshAll();
     }
 
     @Override
@@ -1016,11 +1016,11 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
 
     /**
      * This uses its own local animator rather than ani, so the share slide can run alongside a
-     * panel animation without being ended by it. isPan is set before the animation starts, so
+     * panel animation without being ended by it. isShareOpen is set before the animation starts, so
      * repeated taps see the new state.
      */
     private void close() {
-        isPan = false;
+        isShareOpen = false;
 
         ValueAnimator ani = ValueAnimator.ofFloat(1, 100);
         ani.addUpdateListener(new SettingSlideShareListener(this));
@@ -1028,7 +1028,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     }
 
     private void open() {
-        isPan = true;
+        isShareOpen = true;
 
         ValueAnimator ani = ValueAnimator.ofFloat(1, 100);
         ani.addUpdateListener(new SettingSlideReverseListener(this));
@@ -1100,10 +1100,10 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
     private String formatTime() {
         String time = "";
 
-        if (resultCode00 < 10) {
+        if (resultHour < 10) {
             time += "0";
         }
-        time += resultCode00 + ":";
+        time += resultHour + ":";
 
         if (resultMinute < 10) {
             time += "0";

@@ -27,12 +27,12 @@ public abstract class ContextAsyncTask extends AsyncTask<Void, Void, Void> {
     protected abstract void doWork();
 
     // Called after every run; ex is null when doWork() succeeded.
-    protected abstract void onError(Exception ex);
+    protected abstract void onDone(Exception ex);
 
     protected void onFinished(Void aVoid) {
         super.onPostExecute(aVoid);
         // Always called; ex is null on success, so implementations must check for null.
-        onError(error);
+        onDone(error);
     }
 
     @Override
