@@ -77,11 +77,11 @@ public class CallingActivity extends Activity {
 
 		// Integer division by 2 happens before the float conversion, so an odd width loses half a
 		// pixel.
-		this.centerX = ActivityUtils.getScreenWidth((Context) activity) / 2;
-		this.bottomRatioOffset = ActivityUtils.getScreenWidth((Context) activity) * 0.35f;
+		this.centerX = ActivityUtils.getScreenWidth(activity) / 2;
+		this.bottomRatioOffset = ActivityUtils.getScreenWidth(activity) * 0.35f;
 		// Example: on a 1080x1920 screen with 32 dp at 96 px, this is 1920 - 96 - 378 = 1446.
-		this.sideMargin = ActivityUtils.getScreenHeight((Context) activity) - DisplayUtils.dpToPx(32f)
-				- ActivityUtils.getScreenWidth((Context) activity) * 0.35f;
+		this.sideMargin = ActivityUtils.getScreenHeight(activity) - DisplayUtils.dpToPx(32f)
+				- ActivityUtils.getScreenWidth(activity) * 0.35f;
 
 		this.finishButton = (ImageView) findViewById(R.id.calling_finish);
 		this.timeText = (TextView) findViewById(R.id.calling_time);
@@ -125,15 +125,15 @@ public class CallingActivity extends Activity {
 		// The message button sits twice as high as the answer and reject buttons, which use 0.35
 		// of the width.
 		params2.setMargins(0, 0, 0,
-				(int) ((ActivityUtils.getScreenWidth((Context) this) * 0.7f + DisplayUtils.dpToPx(4f))));
+				(int) ((ActivityUtils.getScreenWidth(this) * 0.7f + DisplayUtils.dpToPx(4f))));
 		messageButton.requestLayout();
 		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) cutButton.getLayoutParams();
-		params3.setMargins((int) (ActivityUtils.getScreenWidth((Context) this) * 0.15f - DisplayUtils.dpToPx(28f)), 0, 0,
-				(int) ((DisplayUtils.dpToPx(4f) + ActivityUtils.getScreenWidth((Context) this) * 0.35f)));
+		params3.setMargins((int) (ActivityUtils.getScreenWidth(this) * 0.15f - DisplayUtils.dpToPx(28f)), 0, 0,
+				(int) ((DisplayUtils.dpToPx(4f) + ActivityUtils.getScreenWidth(this) * 0.35f)));
 		cutButton.requestLayout();
 		RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) onButton.getLayoutParams();
-		params4.setMargins(0, 0, (int) (ActivityUtils.getScreenWidth((Context) this) * 0.15f - DisplayUtils.dpToPx(28f)),
-				(int) (DisplayUtils.dpToPx(4f) + ActivityUtils.getScreenWidth((Context) this) * 0.35f));
+		params4.setMargins(0, 0, (int) (ActivityUtils.getScreenWidth(this) * 0.15f - DisplayUtils.dpToPx(28f)),
+				(int) (DisplayUtils.dpToPx(4f) + ActivityUtils.getScreenWidth(this) * 0.35f));
 		onButton.requestLayout();
 
 		finishButton.setOnClickListener(new CallFinishClickListener(this));
@@ -174,7 +174,7 @@ public class CallingActivity extends Activity {
 
 		// Marks the call as finished; onCreate then treats any later launch as stale and goes to
 		// the home screen.
-		settings.put("call_finish", Boolean.valueOf(true));
+		settings.put("call_finish", true);
 		settings.commit();
 
 		// Restore the music volume saved before the call
@@ -272,14 +272,14 @@ public class CallingActivity extends Activity {
 		if (settings.getBoolean(AppConstants.isOpenKey, false)) {
 			if (settings.getBoolean(AppConstants.moreCallKey, false)) {
 				// Schedule the next call 5 to 10 seconds from now
-				Long interval = Long.valueOf(5 + (long) (Math.random() * 6));
-				settings.put(AppConstants.timeKey, Long.valueOf(System.currentTimeMillis() + interval * 1000));
+				long interval = 5 + (long) (Math.random() * 6);
+				settings.put(AppConstants.timeKey, System.currentTimeMillis() + interval * 1000);
 				settings.put(AppConstants.intervalKey, interval);
 				settings.commit();
 				CallServiceHelper.start(activity);
 			} else {
 				// A one-off automatic call is switched off after it has rung once.
-				settings.put(AppConstants.isOpenKey, Boolean.valueOf(false));
+				settings.put(AppConstants.isOpenKey, false);
 				settings.commit();
 			}
 		}

@@ -213,7 +213,7 @@ public class HomeActivity extends Activity implements
 	}
 
 	final void loadWakeInfo() {
-		new VersionCheckTask(this,this).execute(new Void[0]);
+		new VersionCheckTask(this,this).execute();
 	}
 
 	private void refreshTime() {

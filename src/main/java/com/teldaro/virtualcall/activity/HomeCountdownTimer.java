@@ -36,7 +36,7 @@ class HomeCountdownTimer extends CountDownTimer {
 						/ 1000);
 			}
 			// One second equals 6° on the 60-step dial.
-			activity.dialView.setRotate((long) (millisUntilFinished / 1000) * 6);
+			activity.dialView.setRotate(millisUntilFinished / 1000 * 6);
 		}
 	}
 }

@@ -26,11 +26,11 @@ class PlaybackProgressListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animator) {
         float progress = (float) animator.getAnimatedValue();
         // 播放进度比例 0~1
-        progress /= (float) this.recordingActivity.recordPlayer.getDuration() / 100.0F;
+        progress /= this.recordingActivity.recordPlayer.getDuration() / 100.0F;
 
         ((RelativeLayout.LayoutParams)this.recordingActivity.pointer.getLayoutParams()).leftMargin = this.evaluator.evaluate(progress, DisplayUtils.dpToPx(30.0F) - this.recordingActivity.pointer.getWidth() / 2, (int) this.recordingActivity.pointerStartOffset);
         this.recordingActivity.pointer.requestLayout();
-        this.recordingActivity.timeText.setText(this.recordingActivity.formatTime((long) ((float) this.recordingActivity.totalElapsedMillis * progress)));
+        this.recordingActivity.timeText.setText(this.recordingActivity.formatTime((long) (this.recordingActivity.totalElapsedMillis * progress)));
 
         ((LinearLayout.LayoutParams)this.recordingActivity.timeText.getLayoutParams()).leftMargin = this.evaluator.evaluate(progress, DisplayUtils.dpToPx(30.0F), (int) this.endMargin);
         this.recordingActivity.timeText.requestLayout();

@@ -12,6 +12,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -132,8 +133,8 @@ public class RecordingActivity extends Activity {
      */
     public void onPauseRecording(View view) {
         this.recordingPaused = true;
-        this.pauseRecordingButton.setVisibility(8);
-        this.startRecordingButton.setVisibility(0);
+        this.pauseRecordingButton.setVisibility(View.GONE);
+        this.startRecordingButton.setVisibility(View.VISIBLE);
         this.playButton.setImageResource(R.drawable.audio_play);
         this.finishButton.setTextColor(this.getResources().getColor(R.color.white));
         this.clearButton.setTextColor(this.getResources().getColor(R.color.white));
@@ -173,7 +174,7 @@ public class RecordingActivity extends Activity {
                     this.startScrollAnimation();
                 } else {
                     this.pointerStartOffset = ((RelativeLayout.LayoutParams)this.pointer.getLayoutParams()).leftMargin;
-                    this.startPlaybackAnimation((float) ((LinearLayout.LayoutParams)this.timeText.getLayoutParams()).leftMargin);
+                    this.startPlaybackAnimation(((LinearLayout.LayoutParams)this.timeText.getLayoutParams()).leftMargin);
                 }
             } else {
                 // The player of an earlier playback is released before the merged file gets a new
@@ -200,7 +201,7 @@ public class RecordingActivity extends Activity {
                     this.startScrollAnimation();
                 } else {
                     this.pointerStartOffset = ((RelativeLayout.LayoutParams)this.pointer.getLayoutParams()).leftMargin;
-                    this.startPlaybackAnimation((float) ((LinearLayout.LayoutParams)this.timeText.getLayoutParams()).leftMargin);
+                    this.startPlaybackAnimation(((LinearLayout.LayoutParams)this.timeText.getLayoutParams()).leftMargin);
                 }
             }
         }
@@ -317,13 +318,13 @@ public class RecordingActivity extends Activity {
      * back to the 30 dp origin.
      */
     final void resetRecording() {
-        ((AudioManager)this.getSystemService("audio")).setMode(0);
+        ((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         this.waveformView.clearData();
-        ((RelativeLayout.LayoutParams)this.pointer.getLayoutParams()).addRule(9);
+        ((RelativeLayout.LayoutParams)this.pointer.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ((RelativeLayout.LayoutParams)this.pointer.getLayoutParams()).leftMargin = DisplayUtils.dpToPx(30.0F) - this.pointer.getWidth() / 2;
         this.pointer.requestLayout();
         ((LinearLayout.LayoutParams)this.timeText.getLayoutParams()).leftMargin = DisplayUtils.dpToPx(30.0F);
-        ((LinearLayout.LayoutParams)this.timeText.getLayoutParams()).gravity = 3;
+        ((LinearLayout.LayoutParams)this.timeText.getLayoutParams()).gravity = Gravity.LEFT;
         this.timeText.requestLayout();
         this.scrollView.getLayoutParams().width = DisplayUtils.dpToPx(30.0F);
         this.scrollView.requestLayout();
@@ -351,7 +352,7 @@ public class RecordingActivity extends Activity {
      * Starts a new segment unless the 180000 ms total is already used or playback is running.
      */
     public void onStartRecording(View view) {
-        ((AudioManager) this.getSystemService(Context.AUDIO_SERVICE)).setMode(0);
+        ((AudioManager) this.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         this.playPaused = false;
         this.playbackStopped = false;
         if (this.totalElapsedMillis >= 180000L) {
@@ -369,14 +370,14 @@ public class RecordingActivity extends Activity {
                 }
 
                 this.recordingPaused = false;
-                this.startRecordingButton.setVisibility(8);
-                this.pauseRecordingButton.setVisibility(0);
+                this.startRecordingButton.setVisibility(View.GONE);
+                this.pauseRecordingButton.setVisibility(View.VISIBLE);
                 this.shrinkRecordButton();
                 this.waveformView.isOverflow();
                 this.recorder = new MediaRecorder();
-                this.recorder.setAudioSource(1);
-                this.recorder.setOutputFormat(3);
-                this.recorder.setAudioEncoder(1);
+                this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                this.recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+                this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 // Each segment gets its own timestamp-named file. The files are merged later, not
                 // appended to.
                 this.recordingPath = AppConstants.audioDirectory + "/" + System.currentTimeMillis() + ".amr";
@@ -449,8 +450,8 @@ public class RecordingActivity extends Activity {
         this.pointer = (ImageView)this.findViewById(R.id.pointer);
         // Unspecified measure specs give the pointer its natural width before the first layout,
         // which is needed to center it.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         this.pointer.measure(widthSpec, heightSpec);
         ((RelativeLayout.LayoutParams)this.pointer.getLayoutParams()).leftMargin = DisplayUtils.dpToPx(30.0F) - this.pointer.getMeasuredWidth() / 2;
         this.pointer.requestLayout();
@@ -483,21 +484,21 @@ public class RecordingActivity extends Activity {
      */
     private void startPlaybackAnimation(final float endMargin) {
 
-        this.playbackAnimator = ValueAnimator.ofFloat(0.0F, (float)this.recordPlayer.getDuration() / 100.0F);
+        this.playbackAnimator = ValueAnimator.ofFloat(0.0F, this.recordPlayer.getDuration() / 100.0F);
         this.timeText.setText("00:00:00");
         this.playbackAnimator.addUpdateListener(new PlaybackProgressListener(this, endMargin));
         this.playbackAnimator.setInterpolator(new LinearInterpolator());
-        this.playbackAnimator.setDuration((long)this.recordPlayer.getDuration()).start();
+        this.playbackAnimator.setDuration(this.recordPlayer.getDuration()).start();
     }
 
     private void startScrollAnimation() {
 
-        this.playbackAnimator = ValueAnimator.ofFloat(0.0F, (float)this.recordPlayer.getDuration() / 100.0F);
+        this.playbackAnimator = ValueAnimator.ofFloat(0.0F, this.recordPlayer.getDuration() / 100.0F);
         this.scrollView.smoothScrollTo(0, 0);
         this.timeText.setText("00:00:00");
         this.playbackAnimator.addUpdateListener(new ScrollProgressListener(this));
         this.playbackAnimator.setInterpolator(new LinearInterpolator());
-        this.playbackAnimator.setDuration((long)this.recordPlayer.getDuration()).start();
+        this.playbackAnimator.setDuration(this.recordPlayer.getDuration()).start();
     }
 
     private boolean isValidFileName(String s) {
@@ -529,7 +530,7 @@ public class RecordingActivity extends Activity {
                 // the spectrum height.
                 amplitudeSum /= 5;
                 sampleIndex = 0;
-                this.waveformView.addValue((float)this.amplitudeSum / 32767.0F * (float)this.spectrumLayout.getHeight());
+                this.waveformView.addValue(this.amplitudeSum / 32767.0F * this.spectrumLayout.getHeight());
                 amplitudeSum = 0;
             }
 
@@ -560,7 +561,7 @@ public class RecordingActivity extends Activity {
      * on disk.
      */
     public void finish() {
-        ((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).setMode(0);
+        ((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         if (this.playbackAnimator != null && playbackAnimator.isRunning()) {
             this.playbackAnimator.end();
         }
@@ -594,10 +595,10 @@ public class RecordingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_recording);
-        // The result is set to -1, Activity.RESULT_OK, up front, so any exit reports OK.
-        this.setResult(-1);
+        // The result is set to RESULT_OK up front, so any exit reports OK.
+        this.setResult(RESULT_OK);
         this.context = this;
-        ((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).setMode(0);
+        ((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         this.initViews();
     }
 

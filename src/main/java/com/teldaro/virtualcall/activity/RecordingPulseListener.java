@@ -20,11 +20,11 @@ class RecordingPulseListener implements ValueAnimator.AnimatorUpdateListener {
 
     public void onAnimationUpdate(ValueAnimator animator) {
         // The animator runs 0..100, so f is a 0..1 fraction for the evaluator.
-        float f = ((Float) animator.getAnimatedValue()).floatValue() / 100.0F;
+        float f = (Float) animator.getAnimatedValue() / 100.0F;
         // Size grows from 30dp to 64dp; at f = 0.5 it is about 47dp.
-        int size = ((Integer) this.evaluator.evaluate(f, Integer.valueOf(DisplayUtils.dpToPx(30.0F)), Integer.valueOf(DisplayUtils.dpToPx(64.0F)))).intValue();
+        int size = this.evaluator.evaluate(f, DisplayUtils.dpToPx(30.0F), DisplayUtils.dpToPx(64.0F));
         // Corner radius grows from 5dp to 32dp alongside the size.
-        int round = ((Integer) this.evaluator.evaluate(f, Integer.valueOf(DisplayUtils.dpToPx(5.0F)), Integer.valueOf(DisplayUtils.dpToPx(32.0F)))).intValue();
+        int round = this.evaluator.evaluate(f, DisplayUtils.dpToPx(5.0F), DisplayUtils.dpToPx(32.0F));
         // The previous frame's bitmap is freed before the field is replaced; nothing else may
         // still draw it.
         this.activity.startBitmap.recycle();

@@ -19,12 +19,12 @@ class ScrollProgressListener implements ValueAnimator.AnimatorUpdateListener {
 
     public void onAnimationUpdate(ValueAnimator animator) {
         float progress = (float)animator.getAnimatedValue();
-        progress /= (float)this.recordingActivity.recordPlayer.getDuration() / 100.0F;
+        progress /= this.recordingActivity.recordPlayer.getDuration() / 100.0F;
         // Scrolls from 0 to waveform width minus half the screen, so the end of the waveform stops
         // at screen centre.
         this.recordingActivity.scrollView.smoothScrollTo(this.evaluator.evaluate(progress, 0, this.recordingActivity.waveformView.getWidth() - ActivityUtils.getScreenWidth(this.recordingActivity.context) / 2), 0);
 
-        float elapsed = (float)this.recordingActivity.totalElapsedMillis * progress;
+        float elapsed = this.recordingActivity.totalElapsedMillis * progress;
         this.recordingActivity.timeText.setText(this.recordingActivity.formatTime((long)elapsed));
     }
 }

@@ -469,7 +469,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 preferences.commit();
                 break;
             case R.id.address_book_add_onclick:
-                Intent intent_contact = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                Intent intent_contact = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(intent_contact, ADD_ADDRESS);
                 overridePendingTransition(R.anim.open_in, 0);
 
@@ -634,7 +634,7 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 s10Text.setTextColor(getResources().getColor(R.color.white));
                 // The interval is stored in milliseconds as a long. refreshAll() divides it by
                 // 1000 to pick the button, so 10000 maps to s_10.
-                preferences.put(AppConstants.intervalKey, (long) 10000);
+                preferences.put(AppConstants.intervalKey, 10000L);
                 preferences.commit();
 
                 break;
@@ -642,28 +642,28 @@ public class VirtualSettingActivity extends Activity implements View.OnClickList
                 resetSecondsButtons();
                 s30Text.setBackgroundResource(R.drawable.text_view_background_choosed);
                 s30Text.setTextColor(getResources().getColor(R.color.white));
-                preferences.put(AppConstants.intervalKey, (long) 30000);
+                preferences.put(AppConstants.intervalKey, 30000L);
                 preferences.commit();
                 break;
             case R.id.s_60:
                 resetSecondsButtons();
                 s60Text.setBackgroundResource(R.drawable.text_view_background_choosed);
                 s60Text.setTextColor(getResources().getColor(R.color.white));
-                preferences.put(AppConstants.intervalKey, (long) 60000);
+                preferences.put(AppConstants.intervalKey, 60000L);
                 preferences.commit();
                 break;
             case R.id.s_90:
                 resetSecondsButtons();
                 s90Text.setBackgroundResource(R.drawable.text_view_background_choosed);
                 s90Text.setTextColor(getResources().getColor(R.color.white));
-                preferences.put(AppConstants.intervalKey, (long) 90000);
+                preferences.put(AppConstants.intervalKey, 90000L);
                 preferences.commit();
                 break;
             case R.id.s_180:
                 resetSecondsButtons();
                 s180Text.setBackgroundResource(R.drawable.text_view_background_choosed);
                 s180Text.setTextColor(getResources().getColor(R.color.white));
-                preferences.put(AppConstants.intervalKey, (long) 180000);
+                preferences.put(AppConstants.intervalKey, 180000L);
                 preferences.commit();
                 break;
             case R.id.share_onclick:

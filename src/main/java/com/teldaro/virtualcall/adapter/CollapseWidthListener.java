@@ -28,11 +28,11 @@ class CollapseWidthListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float fraction = ((Float) animation.getAnimatedValue()).floatValue() / 100.0f;
+        float fraction = (Float) animation.getAnimatedValue() / 100.0f;
         // targetWidth is the width the line starts from, so a stale value makes the line jump at
         // the start.
-        row.getLayoutParams().width = ((Integer) evaluator.evaluate(fraction, targetWidth, 0)).intValue();
+        row.getLayoutParams().width = evaluator.evaluate(fraction, targetWidth, 0);
         row.requestLayout();
-        sideView.setX((float) ((Integer) evaluator.evaluate(fraction, ActivityUtils.getScreenWidth(adapter.context) - sideView.getWidth() - DisplayUtils.dpToPx(28.0f), ActivityUtils.getScreenWidth(adapter.context))).intValue());
+        sideView.setX(evaluator.evaluate(fraction, ActivityUtils.getScreenWidth(adapter.context) - sideView.getWidth() - DisplayUtils.dpToPx(28.0f), ActivityUtils.getScreenWidth(adapter.context)));
     }
 }

@@ -44,7 +44,7 @@ class DeleteClickListener implements View.OnClickListener {
                         new File(jsonObject.getString("v_p")).delete();
                         JSONArray remArr = adapter.withoutIndex(arr, i);
                         adapter.prefs.put("no_voice", true);
-                        adapter.prefs.put("voice_list", (Object) remArr.toString());
+                        adapter.prefs.put("voice_list", remArr.toString());
                         adapter.prefs.commit();
                         break;
                     }

@@ -27,11 +27,11 @@ class ExpandWidthListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float fraction = ((Float) animation.getAnimatedValue()).floatValue() / 100.0f;
-        row.getLayoutParams().width = ((Integer) evaluator.evaluate(fraction, 0, targetWidth)).intValue();
+        float fraction = (Float) animation.getAnimatedValue() / 100.0f;
+        row.getLayoutParams().width = evaluator.evaluate(fraction, 0, targetWidth);
         row.requestLayout();
         // The side view ends 28dp in from the right edge. For example, on a 1080px screen with a
         // 100px view and 28dp at 84px, it ends at x=896.
-        sideView.setX((float) ((Integer) evaluator.evaluate(fraction, ActivityUtils.getScreenWidth(adapter.context), ActivityUtils.getScreenWidth(adapter.context) - sideView.getWidth() - DisplayUtils.dpToPx(28.0f))).intValue());
+        sideView.setX(evaluator.evaluate(fraction, ActivityUtils.getScreenWidth(adapter.context), ActivityUtils.getScreenWidth(adapter.context) - sideView.getWidth() - DisplayUtils.dpToPx(28.0f)));
     }
 }

@@ -25,6 +25,6 @@ class RotateAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         // Integer division drops the partial second. A 2500ms clip gives 720 degrees, and a clip
         // under one second does not rotate.
-        icon.setRotation((float) ((Integer) evaluator.evaluate(((Float) animation.getAnimatedValue()).floatValue() / 100.0f, 0, (this.duration / 1000) * 360)).intValue());
+        icon.setRotation(evaluator.evaluate((Float) animation.getAnimatedValue() / 100.0f, 0, (this.duration / 1000) * 360));
     }
 }

@@ -117,7 +117,7 @@ public class VoiceListAdapter extends BaseAdapter implements AdapterView.OnItemC
      * if it is playing, but it is always released and the reference dropped.
      */
     public void stopPlayback() {
-        ((AudioManager) context.getSystemService(context.AUDIO_SERVICE)).setMode(0);
+        ((AudioManager) context.getSystemService(context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -145,7 +145,7 @@ public class VoiceListAdapter extends BaseAdapter implements AdapterView.OnItemC
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     // The first row uses its own layout (the share prompt); all other rows are voices.
@@ -194,11 +194,11 @@ public class VoiceListAdapter extends BaseAdapter implements AdapterView.OnItemC
             // Unselected rows park the icon group at the screen width, off the right edge. The
             // selected name falls back to 王总 when nothing is saved.
             if (!((VoiceItem) voices.get(position)).getName().equals(prefs.getString("voice_name", "王总"))) {
-                rootView.findViewById(R.id.img_all).setX((float) ActivityUtils.getScreenWidth(context));
+                rootView.findViewById(R.id.img_all).setX(ActivityUtils.getScreenWidth(context));
             } else if (prefs.getBoolean("no_voice", false)) {
                 selectedLine = null;
                 selectedRow = null;
-                rootView.findViewById(R.id.img_all).setX((float) ActivityUtils.getScreenWidth(context));
+                rootView.findViewById(R.id.img_all).setX(ActivityUtils.getScreenWidth(context));
             } else {
                 View ivAboveTitle = rootView.findViewById(R.id.red_line);
                 selectedLine = ivAboveTitle;
@@ -272,9 +272,9 @@ public class VoiceListAdapter extends BaseAdapter implements AdapterView.OnItemC
                 // The expand target is the name text's measured width, not the per-character
                 // estimate used in getView.
                 expandLine(viewAbove, animThis, tvName.getWidth());
-                prefs.put("voice_name", (Object) item.getName());
+                prefs.put("voice_name", item.getName());
                 prefs.put("voice_id", item.getVoiceId());
-                prefs.put("voice_path", (Object) item.getPath());
+                prefs.put("voice_path", item.getPath());
                 prefs.put("no_voice", false);
                 startRotation(mp, ivPlay);
                 selectedLine = viewAbove;

@@ -1,7 +1,5 @@
 package com.teldaro.virtualcall.service;
 
-import android.content.Context;
-
 /**
  * Starts UploadPOIService through the receiver's context unless it is already running.
  */
@@ -19,7 +17,7 @@ class ServiceStarter implements Runnable {
             // matches.
             if(!CallServiceHelper.isServiceRunning(receiver.context,
                     "com.teldaro.virtualcall.service.UploadPOIService")) {
-                CallServiceHelper.startUploadService((Context) receiver.context);
+                CallServiceHelper.startUploadService(receiver.context);
             }
     }
 

@@ -28,7 +28,7 @@ public class ActivityUtils {
 
     public static int getContentHeight(Activity activity) {
         // Screen height minus status bar, or full height when that lookup returned 0.
-        return getScreenHeight((Context) activity) - getStatusBarHeight(activity);
+        return getScreenHeight(activity) - getStatusBarHeight(activity);
     }
 
     public static int getScreenWidth(Context context) {
