@@ -60,12 +60,10 @@ public class ShareService {
 
     public static boolean isTimelineSupported(Context context) {
         api = WXAPIFactory.createWXAPI(context, AppConstants.wxAppId, true);
-        boolean isTimeLineSupported = false;
         int wxSdkVersion = api.getWXAppSupportAPI();
         // Timeline sharing needs the installed app to report an API level at or above this
         // constant.
-        isTimeLineSupported = wxSdkVersion >= 0x21020001;
-        return isTimeLineSupported;
+        return wxSdkVersion >= 0x21020001;
     }
 
 

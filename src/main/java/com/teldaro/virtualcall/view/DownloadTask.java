@@ -66,15 +66,15 @@ class DownloadTask extends AsyncTask {
 				byte[] buffer = new byte[1024];
 				int i = -1;
 				// Running byte total kept in an int, so files at or above 2 GB would overflow it.
-				int s=0;
+				int total=0;
 				while ((i = is.read(buffer)) != -1) {
-					s+=i;
+					total+=i;
 					bos.write(buffer,0,i);
 					// Publishes only when the whole percentage changes, so at most about 100
 					// updates reach the notification instead of one per 1 KB read. Example: 5120
 					// of 10240 bytes gives 50.
-					if(contentSize > 0 && progress !=(int) (s/(float)contentSize*100)){
-						progress = (int) (s/(float)contentSize*100);
+					if(contentSize > 0 && progress !=(int) (total/(float)contentSize*100)){
+						progress = (int) (total/(float)contentSize*100);
 						publishProgress(new Integer[]{progress});
 					}
 				}
@@ -82,9 +82,9 @@ class DownloadTask extends AsyncTask {
 				bos.flush();
 				is.close();
 				// The whole file is buffered in memory before being handed to the host to save.
-				byte[] ng= bos.toByteArray();
+				byte[] bytes= bos.toByteArray();
 
-				myFile = host.saveFile(ng);
+				myFile = host.saveFile(bytes);
 			}
 
 
