@@ -3,10 +3,10 @@ package com.teldaro.virtualcall.activity;
 /**
  * Samples the recording amplitude once per post.
  */
-class RecordingStartRunnable implements Runnable {
+class AmplitudeSampleRunnable implements Runnable {
 	final RecordingActivity activity;
 
-	RecordingStartRunnable(RecordingActivity a) {
+	AmplitudeSampleRunnable(RecordingActivity a) {
 		activity = a;
 	}
 

@@ -37,10 +37,10 @@ class CallSwipeTouchListener implements OnTouchListener {
 			// vertical center of the hang-up / answer row
 			rowCenterY = ActivityUtils.getScreenHeight(activity.activity)
 					- (DisplayUtils.dpToPx(32) + activity.bottomRatioOffset);
-			// Squared distance from (centerX, sideMargin). Comparing it against a squared radius
+			// Squared distance from (centerX, centerY). Comparing it against a squared radius
 			// avoids a sqrt call.
 			float distanceSquared = (activity.centerX - x) * (activity.centerX - x)
-					+ (activity.sideMargin - y) * (activity.sideMargin - y);
+					+ (activity.centerY - y) * (activity.centerY - y);
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// A drag into the band and beyond bottomRatioOffset − 10 picks hang-up on the left
 				// side or answer on the right side. The middle third of the band picks nothing.

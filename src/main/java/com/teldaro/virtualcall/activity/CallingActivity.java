@@ -54,7 +54,7 @@ public class CallingActivity extends Activity {
 
 	float bottomRatioOffset;
 
-	float sideMargin;
+	float centerY;
 
 	private TextView nameText;
 
@@ -80,7 +80,7 @@ public class CallingActivity extends Activity {
 		this.centerX = ActivityUtils.getScreenWidth(activity) / 2;
 		this.bottomRatioOffset = ActivityUtils.getScreenWidth(activity) * 0.35f;
 		// Example: on a 1080x1920 screen with 32 dp at 96 px, this is 1920 - 96 - 378 = 1446.
-		this.sideMargin = ActivityUtils.getScreenHeight(activity) - DisplayUtils.dpToPx(32f)
+		this.centerY = ActivityUtils.getScreenHeight(activity) - DisplayUtils.dpToPx(32f)
 				- ActivityUtils.getScreenWidth(activity) * 0.35f;
 
 		this.finishButton = (ImageView) findViewById(R.id.calling_finish);

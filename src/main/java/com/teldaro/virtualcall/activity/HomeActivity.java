@@ -212,7 +212,7 @@ public class HomeActivity extends Activity implements
 		viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
 	}
 
-	final void loadWakeInfo() {
+	final void checkVersion() {
 		new VersionCheckTask(this,this).execute();
 	}
 

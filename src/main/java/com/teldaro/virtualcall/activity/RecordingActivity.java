@@ -93,7 +93,7 @@ public class RecordingActivity extends Activity {
     long totalElapsedMillis = 0L;
     int sampleIndex = 0;
     int amplitudeSum = 0;
-    private Runnable amplitudeSampler = new RecordingStartRunnable(this);
+    private Runnable amplitudeSampler = new AmplitudeSampleRunnable(this);
     private Handler handler = new Handler();
     /**
      * Lets the initial centering scroll in onWindowFocusChanged run only once, not on every focus

@@ -6,7 +6,7 @@ import android.view.View;
 import com.teldaro.virtualcall.R;
 
 /**
- * Shows the welcome screen for millisInFuture, then hides it and loads the wake info.
+ * Shows the welcome screen for millisInFuture, then hides it and checks the version.
  */
 class WelcomeCountdownTimer extends CountDownTimer {
 	final HomeActivity activity;
@@ -22,7 +22,7 @@ class WelcomeCountdownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		activity.findViewById(R.id.welcome).setVisibility(View.GONE);
-		activity.loadWakeInfo();
+		activity.checkVersion();
 	}
 
 	@Override

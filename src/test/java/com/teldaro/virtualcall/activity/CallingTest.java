@@ -87,7 +87,7 @@ public class CallingTest {
     /** Drags the centre button to the answer (right) or hang-up (left) target and lets go. */
     private void swipe(CallingActivity call, boolean answer) {
         float x = call.centerX + (answer ? 1 : -1) * call.bottomRatioOffset;
-        float y = call.sideMargin;
+        float y = call.centerY;
         View v = call.centerImage;
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, call.centerX, y + 50, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
