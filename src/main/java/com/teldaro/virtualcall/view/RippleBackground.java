@@ -80,17 +80,16 @@ public class RippleBackground extends RelativeLayout {
 		    TypedArray typedArray = context.obtainStyledAttributes(attrs,
 		    		com.teldaro.virtualcall.R.styleable.RippleBackground);
 		    
-		    // Indexes 0 to 6 must follow the attribute order of the RippleBackground styleable.
-		    rippleColor = typedArray.getColor(0,
+		    rippleColor = typedArray.getColor(R.styleable.RippleBackground_rb_color,
 		    		getResources().getColor(R.color.rippel_color));
-		    strokeWidth = typedArray.getDimension(1,
+		    strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth,
 		    		getResources().getDimension(R.dimen.rippleStrokeWidth));
-		    radius = typedArray.getDimension(2,
+		    radius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius,
 		    		getResources().getDimension(R.dimen.rippleRadius));
-		    duration = typedArray.getInt(3, 80);
-		    rippleCount = typedArray.getInt(4, 6);
-		    scale = typedArray.getFloat(5, 6.0f);
-		    style = typedArray.getInt(6, 0);
+		    duration = typedArray.getInt(R.styleable.RippleBackground_rb_duration, 80);
+		    rippleCount = typedArray.getInt(R.styleable.RippleBackground_rb_rippleAmount, 6);
+		    scale = typedArray.getFloat(R.styleable.RippleBackground_rb_scale, 6.0f);
+		    style = typedArray.getInt(R.styleable.RippleBackground_rb_type, 0);
 		    typedArray.recycle();
 
 		    delay = duration/rippleCount;
